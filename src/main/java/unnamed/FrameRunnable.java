@@ -1,0 +1,30 @@
+/*
+ * Runs one of two listener callbacks on the RendererState held by an EventSink, so one Runnable
+ * class can be posted for either event.
+ */
+package unnamed;
+
+public final class FrameRunnable implements Runnable {
+    public final int kind;
+    public final EventSink owner;
+
+    public FrameRunnable(EventSink sink, int i) {
+        this.kind = i;
+        this.owner = sink;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        EventSink sink = this.owner;
+        // Kind 0 fires the first-frame callback; every other kind fires onFrameEvent.
+        switch (i) {
+            case 0:
+                ((RendererState) sink.target).listener.onFirstFrameRendered();
+                return;
+            default:
+                ((RendererState) sink.target).listener.onFrameEvent();
+                return;
+        }
+    }
+}
