@@ -7,7 +7,7 @@ package unnamed;
 
 import java.util.Objects;
 
-public final class ImmutableArrayList extends qx3 {
+public final class ImmutableArrayList extends ItemSnapshot {
 
     public static final ImmutableArrayList EMPTY = new ImmutableArrayList(0, new Object[0]);
 

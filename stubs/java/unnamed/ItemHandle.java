@@ -1,0 +1,5 @@
+// Stand-in for the serialization library's key handle.
+package unnamed;
+
+public interface ItemHandle {
+}

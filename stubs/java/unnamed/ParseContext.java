@@ -1,0 +1,5 @@
+// Stand-in for the serialization library's parse context.
+package unnamed;
+
+public interface ParseContext {
+}

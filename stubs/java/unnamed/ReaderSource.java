@@ -1,0 +1,5 @@
+// Stand-in for the serialization library's reader.
+package unnamed;
+
+public interface ReaderSource {
+}

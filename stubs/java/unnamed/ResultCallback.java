@@ -1,0 +1,5 @@
+// Stand-in for the transport library's stream callback.
+package unnamed;
+
+public interface ResultCallback {
+}

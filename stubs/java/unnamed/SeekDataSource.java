@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's FlacStreamMetadata.
+package unnamed;
+
+public class SeekDataSource {
+}

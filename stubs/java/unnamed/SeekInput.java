@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's ExtractorInput.
+package unnamed;
+
+public interface SeekInput {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the transport library's stream options.
+package unnamed;
+
+public class StreamOptions {
+}

@@ -1,0 +1,8 @@
+// Stand-in for AndroidX Lifecycle.Event: the events the switch map names.
+package unnamed;
+
+public enum bg1 {
+    ON_START,
+    ON_STOP,
+    ON_DESTROY
+}
