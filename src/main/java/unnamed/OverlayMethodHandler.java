@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import flutter.overlay.window.flutter_overlay_window.OverlayService;
 
-public final class OverlayMethodHandler implements MethodHandler, vj {
+public final class OverlayMethodHandler implements MethodCallHandler, vj {
     public final OverlayService overlayService;
 
     public OverlayMethodHandler(OverlayService overlayService) {
@@ -28,12 +28,12 @@ public final class OverlayMethodHandler implements MethodHandler, vj {
     }
 
     @Override
-    public void onMethodCall(fr1 call, MethodResult result) {
+    public void onMethodCall(MethodCall call, MethodResult result) {
         OverlayController controller = this.overlayService.C;
         Object reply;
-        switch (call.a) {
+        switch (call.method) {
             case "updateFlag":
-                String flag = (String) call.a("flag");
+                String flag = (String) call.argument("flag");
                 if (this.overlayService.f != null) {
                     controller.setFlag(flag);
                     WindowManager.LayoutParams params = (WindowManager.LayoutParams) this.overlayService.z.getLayoutParams();
@@ -65,9 +65,9 @@ public final class OverlayMethodHandler implements MethodHandler, vj {
                 return;
             case "resizeOverlay":
                 // These unboxing casts throw NullPointerException if an argument is missing.
-                int width = (Integer) call.a("width");
-                int height = (Integer) call.a("height");
-                boolean enableDrag = (Boolean) call.a("enableDrag");
+                int width = (Integer) call.argument("width");
+                int height = (Integer) call.argument("height");
+                boolean enableDrag = (Boolean) call.argument("enableDrag");
                 if (this.overlayService.f != null) {
                     WindowManager.LayoutParams params = (WindowManager.LayoutParams) this.overlayService.z.getLayoutParams();
                     // -1999 and -1 both give a full-size (-1) dimension
@@ -112,7 +112,7 @@ public final class OverlayMethodHandler implements MethodHandler, vj {
 
                 return;
             case "updateOverlayPosition":
-                this.overlayService.g((Integer) call.a("x"), (Integer) call.a("y"), (ResultWrapper) result);
+                this.overlayService.g((Integer) call.argument("x"), (Integer) call.argument("y"), (ResultWrapper) result);
                 return;
             default:
                 // Unknown methods return without calling result, so no reply is sent.

@@ -1,0 +1,5 @@
+// Stand-in for Flutter's BasicMessageChannel.Reply.
+package unnamed;
+
+public interface gl0 {
+}
