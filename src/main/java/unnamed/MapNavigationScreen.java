@@ -124,7 +124,7 @@ public final class MapNavigationScreen extends CarScreen {
 
     @Override
     public final CarTemplate getTemplate() {
-        ChannelTag awareSession = SessionState.channel;
+        DartChannel awareSession = SessionState.channel;
         Map state = SessionState.state;
         // Without state only a fixed prompt is shown, with the app icon as header action and no
         // action strip or map information.
@@ -142,7 +142,7 @@ public final class MapNavigationScreen extends CarScreen {
         }
         // Comparing with Boolean.TRUE means a missing or non-Boolean "tek" value counts as group
         // mode.
-        boolean solo = ValueUtil.areEqual(state.get("tek"), Boolean.TRUE);
+        boolean solo = ObjectEquality.areEqual(state.get("tek"), Boolean.TRUE);
         ActionListBuilder actions = new ActionListBuilder();
         // Group mode gets talk, group and alert buttons, and solo mode gets a single labelled
         // alert button. Both end with the "dur" button.
@@ -473,7 +473,7 @@ public final class MapNavigationScreen extends CarScreen {
         // The background is cleared first, so a frame without state or position shows an empty map
         // rather than stale content.
         canvas.drawColor(Color.rgb(12, 20, 36));
-        ChannelTag awareSession = SessionState.channel;
+        DartChannel awareSession = SessionState.channel;
         Map state = SessionState.state;
         if (state == null) {
             return;
@@ -519,7 +519,7 @@ public final class MapNavigationScreen extends CarScreen {
                 }
             }
         } else {
-            members = EmptyCollections.EMPTY_LIST;
+            members = EmptyLists.INSTANCE;
         }
 
         // Zoom out far enough to show nearby members, ignoring ones beyond 15 km
@@ -554,7 +554,7 @@ public final class MapNavigationScreen extends CarScreen {
 
         double cosHeading = Math.cos(headingRad);
         double sinHeading = Math.sin(headingRad);
-        ChannelTag awareSession1 = SessionState.channel;
+        DartChannel awareSession1 = SessionState.channel;
         double[] polyline = SessionState.routePoints;
         if (polyline.length >= 4) {
             Path path = new Path();
@@ -636,16 +636,16 @@ public final class MapNavigationScreen extends CarScreen {
             // value uses a fixed default.
             fillPaint.setColor(color != null ? (int) color.longValue() : 0xFF4FC3F7);
             // A true "koptu" outlines the member in red, otherwise in white.
-            memberStrokePaint.setColor(ValueUtil.areEqual(member.get("koptu"), Boolean.TRUE) ? Color.rgb(255, 82, 82) : -1);
+            memberStrokePaint.setColor(ObjectEquality.areEqual(member.get("koptu"), Boolean.TRUE) ? Color.rgb(255, 82, 82) : -1);
             float radius = 13f * scaleDp;
             canvas.drawCircle(x, y, radius, fillPaint);
             canvas.drawCircle(x, y, radius, memberStrokePaint);
             // The marker shows the first character of the name in upper case, and below it the
             // first space-separated part of the name.
-            String initial = StringUtils.take(1, name).toUpperCase(Locale.ROOT);
+            String initial = Texts.prefix(1, name).toUpperCase(Locale.ROOT);
             canvas.drawText(initial, x, y + 4.5f * scaleDp, letterPaint);
-            List parts = StringUtils.split(name, new String[]{" "}, 6);
-            canvas.drawText((String) ListUtils.first(parts), x, y + 28f * scaleDp, namePaint);
+            List parts = Texts.split(name, new String[]{" "}, 6);
+            canvas.drawText((String) parts.get(0), x, y + 28f * scaleDp, namePaint);
         }
 
         Paint myPaint = new Paint(1);
@@ -671,7 +671,7 @@ public final class MapNavigationScreen extends CarScreen {
         }
 
         // Scale bar: the largest step that fits in 30% of the visible width
-        List steps = ArrayHelper.asList(new Double[]{100.0, 200.0, 500.0, 1000.0, 2000.0, 5000.0, 10000.0});
+        List steps = java.util.Arrays.asList(new Double[]{100.0, 200.0, 500.0, 1000.0, 2000.0, 5000.0, 10000.0});
         Double stepMeters = null;
         // Iterating from the largest step down makes the first fit win. At 0.3 px/m and 400 px
         // width the limit is 120 px: 500 m needs 150 px, but 200 m needs 60 px, so 200 m is

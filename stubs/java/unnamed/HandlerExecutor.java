@@ -1,0 +1,22 @@
+// Stand-in for androidx.core's HandlerExecutor: runs tasks on a Handler's thread.
+package unnamed;
+
+import android.os.Handler;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.RejectedExecutionException;
+
+public final class HandlerExecutor implements Executor {
+    public final Handler handler;
+    public final int kind;
+
+    public HandlerExecutor(Handler handler, int kind) {
+        this.handler = handler;
+        this.kind = kind;
+    }
+
+    @Override
+    public void execute(Runnable command) {
+        if (!handler.post(command)) throw new RejectedExecutionException(handler + " is shutting down");
+    }
+}
