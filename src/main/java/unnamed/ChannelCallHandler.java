@@ -73,32 +73,32 @@ public final class ChannelCallHandler implements MethodCallHandler {
                     }
                     String ad = (String) call.argument("ad");
                     // Whatever start returns is sent back to the caller unchanged.
-                    result.success(MeshNetworkManager.start(grup, kimlik, ad != null ? ad : "", aware));
+                    result.success(MeshNetworkManager.startSession(grup, kimlik, ad != null ? ad : "", aware));
                     return;
                 case "agDurdur":
-                    MeshNetworkManager.stop();
+                    MeshNetworkManager.resetSession();
                     result.success(Boolean.TRUE);
                     return;
                 case "agDurum":
                     // The device counts as hub only when chain mode is off, no hub is set and it
                     // is advertising. The reply map gives the connected peer count under bagli.
-                    boolean merkez = !MeshNetworkManager.chainMode && MeshNetworkManager.hub == null && MeshNetworkManager.advertising;
-                    NamedValue[] pairs = {new NamedValue("bagli", Integer.valueOf(MeshNetworkManager.connectedPeers.size())), new NamedValue("merkez", Boolean.valueOf(merkez)), new NamedValue("zincir", Boolean.valueOf(MeshNetworkManager.chainMode))};
+                    boolean merkez = !MeshNetworkManager.chainMode && MeshNetworkManager.connectedCenter == null && MeshNetworkManager.advertising;
+                    ValuePair[] pairs = {new ValuePair("bagli", Integer.valueOf(MeshNetworkManager.connectedEndpoints.size())), new ValuePair("merkez", Boolean.valueOf(merkez)), new ValuePair("zincir", Boolean.valueOf(MeshNetworkManager.chainMode))};
                     result.success(MapUtil.mapOf(pairs));
                     return;
                 case "agGonder":
                     byte[] veri = (byte[]) call.argument("veri");
                     // A missing veri sends an empty array instead of failing. The reply is the
                     // peer count at the moment of sending.
-                    MeshNetworkManager.send(veri != null ? veri : new byte[0]);
-                    result.success(Integer.valueOf(MeshNetworkManager.connectedPeers.size()));
+                    MeshNetworkManager.broadcastPacket(veri != null ? veri : new byte[0]);
+                    result.success(Integer.valueOf(MeshNetworkManager.connectedEndpoints.size()));
                     return;
                 case "agMerkez":
                     String merkezKimlik = (String) call.argument("kimlik");
                     if (merkezKimlik == null) {
                         merkezKimlik = "";
                     }
-                    MeshNetworkManager.setHub(merkezKimlik);
+                    MeshNetworkManager.switchCenter(merkezKimlik);
                     result.success(Boolean.TRUE);
                     return;
                 case "agPuan":
@@ -109,18 +109,18 @@ public final class ChannelCallHandler implements MethodCallHandler {
                     // The score is stored only when a group key exists and the new value differs
                     // by at least 30, or when the old score is still 9999. For example, 100 to 120
                     // is ignored, while 100 to 135 or 9999 to 50 is stored.
-                    if (MeshNetworkManager.groupKey.length() != 0 && sinyal != MeshNetworkManager.score && (Math.abs(sinyal - MeshNetworkManager.score) >= 30 || MeshNetworkManager.score == 9999)) {
-                        MeshNetworkManager.score = sinyal;
+                    if (MeshNetworkManager.networkName.length() != 0 && sinyal != MeshNetworkManager.bestPriority && (Math.abs(sinyal - MeshNetworkManager.bestPriority) >= 30 || MeshNetworkManager.bestPriority == 9999)) {
+                        MeshNetworkManager.bestPriority = sinyal;
                         // While advertising, the advertising listener is unregistered from the
                         // nearby client and the flag is cleared before restartAdvertising runs
                         // with the stored score.
                         if (MeshNetworkManager.advertising) {
-                            ChatPeer peer = MeshNetworkManager.nearbyClient();
+                            ChatPeer peer = MeshNetworkManager.getPeer();
                             if (peer != null) {
-                                ((ListenerRegistry) peer.listenerRegistry).unregister(peer, "advertising");
+                                ((ListenerRegistry) peer.listeners).release(peer, "advertising");
                             }
                             MeshNetworkManager.advertising = false;
-                            MeshNetworkManager.restartAdvertising();
+                            MeshNetworkManager.startAdvertising();
                         }
                     }
                     result.success(Boolean.TRUE);
@@ -130,10 +130,10 @@ public final class ChannelCallHandler implements MethodCallHandler {
                     // when passed as true. Null or false takes the off path.
                     if (ObjectEquality.areEqual(call.argument("acik"), Boolean.TRUE)) {
                         MeshNetworkManager.startLiveAudio(ObjectEquality.areEqual(call.argument("sco"), Boolean.TRUE));
-                    } else if (MeshNetworkManager.liveAudio) {
-                        MeshNetworkManager.liveAudio = false;
-                        MeshNetworkManager.audioQueue.clear();
-                        MeshNetworkManager.audioBuffers.clear();
+                    } else if (MeshNetworkManager.liveAudioOpen) {
+                        MeshNetworkManager.liveAudioOpen = false;
+                        MeshNetworkManager.liveAudioQueue.clear();
+                        MeshNetworkManager.liveAudioPending.clear();
                         MeshNetworkManager.log("ağ: canlı ses kapandı");
                     }
                     result.success(Boolean.TRUE);
@@ -141,16 +141,16 @@ public final class ChannelCallHandler implements MethodCallHandler {
                 case "agSesDuraklat":
                     // Pause is set only by an explicit true. Anything else, including a missing
                     // argument, clears it.
-                    MeshNetworkManager.audioPaused = ObjectEquality.areEqual(call.argument("evet"), Boolean.TRUE);
+                    MeshNetworkManager.liveAudioFlag = ObjectEquality.areEqual(call.argument("evet"), Boolean.TRUE);
                     result.success(Boolean.TRUE);
                     return;
                 case "katilAra":
                     String arananAd = (String) call.argument("ad");
-                    MeshNetworkManager.searchJoin(arananAd != null ? arananAd : "");
+                    MeshNetworkManager.joinGroup(arananAd != null ? arananAd : "");
                     result.success(Boolean.TRUE);
                     return;
                 case "katilDurdur":
-                    MeshNetworkManager.stopJoin();
+                    MeshNetworkManager.resetDiscovery();
                     result.success(Boolean.TRUE);
                     return;
                 case "katilIste":
@@ -158,7 +158,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                     if (istenenId == null) {
                         istenenId = "";
                     }
-                    MeshNetworkManager.requestJoin(istenenId);
+                    MeshNetworkManager.connectEndpoint(istenenId);
                     result.success(Boolean.TRUE);
                     return;
                 case "katilKabul":
@@ -168,14 +168,14 @@ public final class ChannelCallHandler implements MethodCallHandler {
                     }
                     // Accepting uses the shared connectionCallback. With no nearby client the
                     // request is dropped but still reported as success.
-                    ChatPeer peer2 = MeshNetworkManager.nearbyClient();
+                    ChatPeer peer2 = MeshNetworkManager.getPeer();
                     if (peer2 != null) {
-                        peer2.acceptConnection(kabulId, MeshNetworkManager.connectionCallback);
+                        peer2.acceptConnection(kabulId, MeshNetworkManager.endpointListener);
                     }
                     result.success(Boolean.TRUE);
                     return;
                 case "katilReddet":
-                    ChatPeer peer3 = MeshNetworkManager.nearbyClient();
+                    ChatPeer peer3 = MeshNetworkManager.getPeer();
                     if (peer3 != null) {
                         String reddedilenId = (String) call.argument("id");
                         peer3.rejectConnection(reddedilenId != null ? reddedilenId : "");
@@ -188,7 +188,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                         yayinAd = "";
                     }
                     String kod = (String) call.argument("kod");
-                    MeshNetworkManager.advertiseJoin(yayinAd, kod != null ? kod : "");
+                    MeshNetworkManager.createGroup(kod != null ? kod : "", yayinAd);
                     result.success(Boolean.TRUE);
                     return;
                 case "izinIste":
@@ -197,7 +197,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                     // it, with code 4712 rather than the 4711 of the other branch. The reply is
                     // true only if nothing was missing before the request, because
                     // requestPermissions answers asynchronously.
-                    List<String> uygulamaBolgesi = MusicRelay.missingPermissions();
+                    List<String> uygulamaBolgesi = MusicRelay.getMissingPermissions();
                     if (ObjectEquality.areEqual(call.method, "izinIste") && !uygulamaBolgesi.isEmpty()) {
                         String[] izinler = (String[]) uygulamaBolgesi.toArray(new String[0]);
                         mainActivity.requestPermissions(izinler, 4712);
@@ -206,13 +206,13 @@ public final class ChannelCallHandler implements MethodCallHandler {
                     return;
                 case "medya":
                     String ne = (String) call.argument("ne");
-                    result.success(MeshNetworkManager.mediaCommand(ne != null ? ne : ""));
+                    result.success(MeshNetworkManager.dispatchMediaKey(ne != null ? ne : ""));
                     return;
                 case "muzikSec":
                     // The result is stored in pendingMusicResult and not answered here. The branch
                     // returns without replying, so whatever later reads that field must complete
                     // it.
-                    MeshNetworkManager.pendingMusicResult = result;
+                    MeshNetworkManager.songCallback = result;
                     mainActivity.startActivity(new Intent(mainActivity, MuzikSecEtkinligi.class));
                     return;
                 case "sarj":
@@ -226,7 +226,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                     String uri = (String) call.argument("sorgu");
                     // The paket argument may be null and is passed on without a default, unlike
                     // the query.
-                    result.success(MeshNetworkManager.playSong(uri != null ? uri : "", (String) call.argument("paket")));
+                    result.success(MeshNetworkManager.playMusicSearch(uri != null ? uri : "", (String) call.argument("paket")));
                     return;
             }
             result.notImplemented();
@@ -269,7 +269,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
             }
 
             case 2:
-                MainActivity.handleMediaCall(this.activity, call, (ResultWrapper) result);
+                MainActivity.handleDeviceCall(this.activity, call, (ResultWrapper) result);
                 break;
 
             case 3:
@@ -301,7 +301,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                             break;
                         case "baglan":
                             String baglanId = (String) call.argument("id");
-                            MusicRelay.connect(baglanId == null ? "" : baglanId);
+                            MusicRelay.requestConnection(baglanId == null ? "" : baglanId);
                             reply.success(Boolean.TRUE);
                             break;
                         case "durdur":
@@ -309,20 +309,20 @@ public final class ChannelCallHandler implements MethodCallHandler {
                             reply.success(Boolean.TRUE);
                             break;
                         case "durum":
-                            reply.success(MusicRelay.status());
+                            reply.success(MusicRelay.getStateMap());
                             break;
                         case "kabul":
                             String kimlik3 = (String) call.argument("id");
                             String id = kimlik3 == null ? "" : kimlik3;
 
                             // The connection is accepted only if a nearby client exists. A
-                            // TaskListener(8) is attached for failures when a task comes back, and
+                            // FailureHandler(8) is attached for failures when a task comes back, and
                             // the reply is success either way.
                             ChatPeer relay = MusicRelay.nearbyClient;
                             if (relay != null) {
-                                Task task = relay.acceptConnection(id, MusicRelay.connectionCallback);
+                                Task task = relay.acceptConnection(id, MusicRelay.payloadCallback);
                                 if (task != null) {
-                                    task.addOnFailureListener(new TaskListener(8));
+                                    task.addOnFailureListener(new FailureHandler(8));
                                 }
                             }
 
@@ -336,14 +336,14 @@ public final class ChannelCallHandler implements MethodCallHandler {
                                 ag.rejectConnection(reddettiğimizKimlik);
                             }
                             // After rejecting, the pending peer is dropped, the state returns to
-                            // ariyor, and then updateStatus runs.
-                            MusicRelay.pendingPeer = null;
-                            MusicRelay.state = "ariyor";
-                            MusicRelay.updateStatus();
+                            // ariyor, and then notifyState runs.
+                            MusicRelay.pendingRequest = null;
+                            MusicRelay.connectionState = "ariyor";
+                            MusicRelay.notifyState();
                             reply.success(Boolean.TRUE);
                             break;
                         case "basKonus":
-                            MusicRelay.pushToTalk();
+                            MusicRelay.togglePushToTalk();
                             reply.success(Boolean.TRUE);
                             break;
                         case "mikrofon":
@@ -351,8 +351,8 @@ public final class ChannelCallHandler implements MethodCallHandler {
                             // A missing acik leaves the microphone on, while the sco case below
                             // treats a missing value as off.
                             boolean test = acik != null ? acik : true;
-                            MusicRelay.microphoneOn = test;
-                            MusicRelay.updateStatus();
+                            MusicRelay.micEnabled = test;
+                            MusicRelay.notifyState();
                             reply.success(Boolean.TRUE);
                             break;
                         case "sco":
@@ -360,31 +360,31 @@ public final class ChannelCallHandler implements MethodCallHandler {
                             boolean aktif = scoAcik != null && scoAcik;
 
                             // Nothing happens when the requested value equals the current one.
-                            if (aktif != MusicRelay.scoEnabled) {
-                                MusicRelay.scoEnabled = aktif;
+                            if (aktif != MusicRelay.voiceCallMode) {
+                                MusicRelay.voiceCallMode = aktif;
 
                                 // When playback is running, the audio track is rebuilt under
-                                // audioLock. The old track is released with errors ignored, and if
-                                // creating the new one throws, audioTrack is left null before
-                                // restartPlayback runs.
-                                if (MusicRelay.playbackActive) {
+                                // voiceLock. The old track is released with errors ignored, and if
+                                // creating the new one throws, voiceTrack is left null before
+                                // recreateMusicTrack runs.
+                                if (MusicRelay.streaming) {
                                     // ses çıkışı yeni SCO ayarıyla yeniden kurulur
-                                    synchronized (MusicRelay.audioLock) {
+                                    synchronized (MusicRelay.voiceLock) {
                                         AudioTrack yeni = null;
                                         try {
                                             try {
-                                                AudioTrack oncekiAudioTrack = MusicRelay.audioTrack;
+                                                AudioTrack oncekiAudioTrack = MusicRelay.voiceTrack;
                                                 if (oncekiAudioTrack != null) {
                                                     oncekiAudioTrack.release();
                                                 }
                                             } catch (Throwable ignored) {
                                             }
-                                            yeni = MusicRelay.createAudioTrack(16000, false);
+                                            yeni = MusicRelay.createTrack(16000, false);
                                         } catch (Throwable ignored) {
                                         }
-                                        MusicRelay.audioTrack = yeni;
+                                        MusicRelay.voiceTrack = yeni;
                                     }
-                                    MusicRelay.restartPlayback();
+                                    MusicRelay.recreateMusicTrack();
                                 }
                             }
                             reply.success(true);
@@ -392,9 +392,9 @@ public final class ChannelCallHandler implements MethodCallHandler {
                         case "metin":
                             String metin = (String) call.argument("metin");
                             String icerik = metin == null ? "" : metin;
-                            // The text is encoded with TextCharsets.DEFAULT and sent with 3 and
+                            // The text is encoded with UTF-8 and sent with 3 and
                             // the byte count, so an empty or missing text sends an empty packet.
-                            byte[] bytes = icerik.getBytes(TextCharsets.DEFAULT);
+                            byte[] bytes = icerik.getBytes(java.nio.charset.StandardCharsets.UTF_8);
 
                             MusicRelay.sendPacket(bytes, 3, bytes.length);
 
@@ -404,11 +404,11 @@ public final class ChannelCallHandler implements MethodCallHandler {
                             Number number = (Number) call.argument("renk");
                             if (number == null) {
                                 // A missing renk falls back to the fixed default before the color
-                                // is stored and updateStatus runs.
+                                // is stored and notifyState runs.
                                 number = -34278;
                             }
-                            MusicRelay.color = number.intValue();
-                            MusicRelay.updateStatus();
+                            MusicRelay.accentColor = number.intValue();
+                            MusicRelay.notifyState();
                             reply.success(Boolean.TRUE);
                             break;
                         case "balonIzni":
@@ -424,15 +424,15 @@ public final class ChannelCallHandler implements MethodCallHandler {
                             // Mirrors the Aware check of the mesh branch, then adds Wi-Fi Direct
                             // support, manufacturer plus model, and the Android release.
                             boolean aware = Build.VERSION.SDK_INT >= 26 && pm.hasSystemFeature("android.hardware.wifi.aware");
-                            Map veri = MapUtil.hashMapOf(new NamedValue[]{new NamedValue("aware", aware),
-                                    new NamedValue("direct", pm.hasSystemFeature("android.hardware.wifi.direct")),
-                                    new NamedValue("model", Build.MANUFACTURER + " " + Build.MODEL),
-                                    new NamedValue("android", Build.VERSION.RELEASE)});
+                            Map veri = MapUtil.hashMapOf(new ValuePair[]{new ValuePair("aware", aware),
+                                    new ValuePair("direct", pm.hasSystemFeature("android.hardware.wifi.direct")),
+                                    new ValuePair("model", Build.MANUFACTURER + " " + Build.MODEL),
+                                    new ValuePair("android", Build.VERSION.RELEASE)});
                             reply.success(veri);
                             break;
                         case "izinVarMi":
                         case "izinIste":
-                            List<String> missing = MusicRelay.missingPermissions();
+                            List<String> missing = MusicRelay.getMissingPermissions();
                             // Uses the same permission logic as the mesh branch, but with request
                             // code 4711.
                             if (ObjectEquality.areEqual(call.method, "izinIste") && !missing.isEmpty()) {
@@ -453,7 +453,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                             break;
                         }
                         case "muzikBirak":
-                            MusicRelay.releaseMusic(true);
+                            MusicRelay.stopMusicShare(true);
                             reply.success(Boolean.TRUE);
                             break;
                         case "muzikPaylas":
@@ -463,7 +463,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                             Activity bağlam = MusicRelay.activity;
                             if (bağlam != null) {
                                 if (Build.VERSION.SDK_INT < 29) {
-                                    MusicRelay.showMessage("Müzik paylaşımı Android 10 ve üstünde çalışır.");
+                                    MusicRelay.showToast("Müzik paylaşımı Android 10 ve üstünde çalışır.");
                                 } else {
                                     Intent intent3 = new Intent(bağlam, YolcuIzinEtkinligi.class);
                                     bağlam.startActivity(intent3);
@@ -489,7 +489,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                             break;
                     }
                 } catch (Throwable e) {
-                    MusicRelay.log("hata " + call.method + ": " + e);
+                    MusicRelay.logw("hata " + call.method + ": " + e);
                     String errorMessage = e.toString();
                     String hata = errorMessage;
                     reply.error("yolcu", hata, null);

@@ -363,10 +363,10 @@ public final class DispatchRunnable implements Runnable {
                 ChannelOwner channelOwner = (ChannelOwner) this.first;
                 String str3 = (String) this.second;
                 Serializable serializable = (Serializable) this.third;
-                MessageChannel messageChannel = channelOwner.channel;
+                DartChannel messageChannel = channelOwner.channel;
                 // With no channel attached, the message is dropped.
                 if (messageChannel != null) {
-                    messageChannel.send(str3, serializable, null);
+                    messageChannel.invokeMethod(str3, serializable, null);
                     return;
                 }
                 return;
@@ -384,7 +384,7 @@ public final class DispatchRunnable implements Runnable {
                 // per pixel, e.g. 1,228,800 bytes for 640x480.
                 if (mediaCodec == null) {
                     status = "kapalı";
-                } else if (rgba.length < activity.width * activity.height * 4) {
+                } else if (rgba.length < activity.videoWidth * activity.videoHeight * 4) {
                     status = "hata: kare boyu yanlış";
                 } else {
                     try {
@@ -403,15 +403,15 @@ public final class DispatchRunnable implements Runnable {
                                 // One and a half bytes per pixel, e.g. 460,800 for 640x480. A
                                 // buffer whose positive capacity is smaller than that shrinks the
                                 // queued size to its capacity.
-                                int frameSize = activity.width * activity.height * 3 / 2;
+                                int frameSize = activity.videoWidth * activity.videoHeight * 3 / 2;
                                 if (1 <= capacity && capacity < frameSize) {
                                     frameSize = capacity;
                                 }
-                                // The timestamp is frameIndex times one million divided by fps, in
+                                // The timestamp is queuedFrames times one million divided by frameRate, in
                                 // microseconds; for example, frame 30 at 30 fps is 1,000,000. The
                                 // long literal keeps the product in long arithmetic.
-                                mediaCodec.queueInputBuffer(inputIndex, 0, frameSize, (activity.frameIndex * 1000000L) / activity.fps, 0);
-                                activity.frameIndex++;
+                                mediaCodec.queueInputBuffer(inputIndex, 0, frameSize, (activity.queuedFrames * 1000000L) / activity.frameRate, 0);
+                                activity.queuedFrames++;
                                 activity.drainVideoEncoder(false);
                                 status = "ok";
                             } else {
@@ -431,7 +431,7 @@ public final class DispatchRunnable implements Runnable {
                 PreviewRequest previewRequest = (PreviewRequest) this.second;
                 MediaPeriodKey resultListener = (MediaPeriodKey) this.third;
                 AnalyticsHub sessionAnalytics = session.analytics;
-                ItemList list = previewRequest.getItems();
+                ItemSnapshot list = previewRequest.getItems();
                 SharedState tracker = sessionAnalytics.periodTracker;
                 PlayerHandle playerHandle = sessionAnalytics.player;
                 playerHandle.getClass();
@@ -526,24 +526,24 @@ public final class DispatchRunnable implements Runnable {
                 // MusicRelay.capturing turns false, tracks silence, and sends buffers with sound
                 // either through the encoder or as raw packets; then it releases the codec and the
                 // recorder.
-                CaptureConfig captureConfig = (CaptureConfig) this.first;
+                IntHolder captureConfig = (IntHolder) this.first;
                 AudioRecord audioRecord = (AudioRecord) this.second;
                 MediaCodec mediaCodec2 = (MediaCodec) this.third;
                 int sampleRate = MusicRelay.sampleRate;
                 // A negative thread priority raises this thread's scheduling priority for the read
                 // loop.
                 android.os.Process.setThreadPriority(-19);
-                byte[] buf = new byte[captureConfig.bufferSize];
+                byte[] buf = new byte[captureConfig.value];
                 // These holders and the pending list are created once, so the encoder state passed
-                // to encodeAndSend carries over between loop iterations.
-                IntHolder encInput = new IntHolder();
-                ObjectHolder encOutputRef = new ObjectHolder();
-                IntHolder encOutput = new IntHolder();
+                // to encodeChunk carries over between loop iterations.
+                LongHolder encInput = new LongHolder();
+                ByteArrayHolder encOutputRef = new ByteArrayHolder();
+                LongHolder encOutput = new LongHolder();
                 ArrayList pending = new ArrayList();
                 MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
                 long lastNonSilentMs = SystemClock.elapsedRealtime();
                 while (MusicRelay.capturing) {
-                    int read = audioRecord.read(buf, 0, captureConfig.bufferSize);
+                    int read = audioRecord.read(buf, 0, captureConfig.value);
                     if (read <= 0) {
                         // A read that returns nothing or an error code waits 20 ms before
                         // retrying, so the loop does not spin.
@@ -585,9 +585,9 @@ public final class DispatchRunnable implements Runnable {
                             // bandLevel is at least 2.
                             if (mediaCodec2 != null) {
                                 try {
-                                    MusicRelay.encodeAndSend(buf, encInput, bufferInfo, encOutputRef, pending, encOutput, mediaCodec2, read);
+                                    MusicRelay.encodeChunk(buf, encInput, bufferInfo, encOutputRef, pending, encOutput, mediaCodec2, read);
                                 } catch (Throwable err) {
-                                    MusicRelay.log("AAC: " + err);
+                                    MusicRelay.logw("AAC: " + err);
                                 }
                             } else if (!MusicRelay.phoneTalking && MusicRelay.bandLevel >= 2) {
                                 MusicRelay.sendPacket(buf, 2, read);

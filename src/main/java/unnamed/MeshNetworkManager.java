@@ -122,7 +122,7 @@ public abstract class MeshNetworkManager {
     public static final HashMap<String, Integer> peerCounts = new HashMap<>();
 
     // ── Canlı ses ──
-    public static ChannelHandle channel;
+    public static DartChannel channel;
     public static Context appContext;
     public static MainActivity mainActivity;
     public static volatile boolean liveAudioOpen = false;
@@ -133,14 +133,14 @@ public abstract class MeshNetworkManager {
      * Shared callback instances. Passing the same objects to every start, advertise and request
      * call sends all events to one handler.
      */
-    public static final PayloadCallback payloadSink = new PayloadCallback(1);
-    public static final EndpointCallback endpointListener = new EndpointCallback(1);
+    public static final ConnectionHandler payloadSink = new ConnectionHandler(1);
+    public static final PayloadHandler endpointListener = new PayloadHandler(1);
     public static final DelayedTask advertiseTimeoutTask = new DelayedTask(3);
     public static final AudioWorker connectTimeoutTask = new AudioWorker(6);
     public static long chainModeSince = 0;
-    public static final DiscoveryCallback discoveryOptions = new DiscoveryCallback(0);
-    public static final PayloadCallback advertiseOptions = new PayloadCallback(0);
-    public static final EndpointCallback discoveryListener = new EndpointCallback(0);
+    public static final DiscoveryHandler discoveryOptions = new DiscoveryHandler(0);
+    public static final ConnectionHandler advertiseOptions = new ConnectionHandler(0);
+    public static final PayloadHandler discoveryListener = new PayloadHandler(0);
     /**
      * Service id and strategy both follow chainMode, so star and chain devices never discover each
      * other. Does nothing without a peer.
@@ -150,7 +150,7 @@ public abstract class MeshNetworkManager {
         if (peer == null) return;
         searching = true;
         searchStartTime = SystemClock.elapsedRealtime();
-        DiscoveryOptionsBuilder disco = new DiscoveryOptionsBuilder(15);
+        DiscoverOptionsBuilder disco = new DiscoverOptionsBuilder(15);
         disco.options.strategy = chainMode ? ConnectionStrategy.CLUSTER : ConnectionStrategy.STAR;
         peer.startDiscovery(chainMode ? "app.alritia.agz" : "app.alritia.ag",
                 discoveryOptions, disco.build())
@@ -158,12 +158,12 @@ public abstract class MeshNetworkManager {
             .addOnFailureListener(new FailureHandler(5));
     }
     // Wi-Fi internetine bağlıyken Wi-Fi'ye geçiş kapatılır ki internet kopmasın.
-    public static NetworkOptions buildNetworkOptions() {
+    public static ConnectOptions buildNetworkOptions() {
         // A true result makes noInternetWifi false, which keeps the link off the Wi-Fi radio while
         // Wi-Fi is carrying validated internet.
         boolean internet = hasInternetWifi();
         if (internet) log("ağ: Wi-Fi internetine bağlı, Wi-Fi'ye geçiş kapalı (internet kopmasın)");
-        NetworkOptionsBuilder b = new NetworkOptionsBuilder(11);
+        ConnectOptionsBuilder b = new ConnectOptionsBuilder(11);
         b.options.noInternetWifi = !internet;
         return b.build();
     }
@@ -195,7 +195,7 @@ public abstract class MeshNetworkManager {
         ChatPeer peer = getPeer();
         if (peer == null) return;
         advertising = true;
-        AdvertisingOptionsBuilder adv = new AdvertisingOptionsBuilder(3);
+        AdvertiseOptionsBuilder adv = new AdvertiseOptionsBuilder(3);
         adv.options.strategy = chainMode ? ConnectionStrategy.CLUSTER : ConnectionStrategy.STAR;
         adv.options.noInternetWifi = !hasInternetWifi();
         peer.startAdvertising(buildAdvertisedName(),
@@ -212,7 +212,7 @@ public abstract class MeshNetworkManager {
         if (!advertising) return;
         advertising = false;
         ChatPeer peer = getPeer();
-        if (peer != null) ((EventSink) peer.endpointListener).emit(peer, "advertising");
+        if (peer != null) ((ListenerRegistry) peer.listeners).release(peer, "advertising");
     }
 
     // Bu cihazın görünür adı: G|özet|anahtar|öncelik|aware|ek (ekin ilk 14 karakteri).
@@ -234,7 +234,7 @@ public abstract class MeshNetworkManager {
         // match the running session it returns true and keeps that session.
         if (MusicRelay.role.length() > 0) { log("ağ: yolcu bağlantısı açıkken başlamaz"); return false; }
         ChatPeer peer = getPeer(); if (peer == null) return false;
-        if (Objects.equal(networkName, name) && Objects.equal(networkKey, key)) return true;
+        if (ObjectEquality.equal(networkName, name) && ObjectEquality.equal(networkKey, key)) return true;
         resetSession();
         networkName = name; networkKey = key; networkExtra = extra; wifiAwareEnabled = useWifiAware; chainMode = false;
         // Start of the window during which tryConnect holds back in Wi-Fi Aware mode when two or
@@ -276,10 +276,10 @@ public abstract class MeshNetworkManager {
         // "merkez" is true only in star mode, with no center joined and advertising on, which
         // means this device is acting as the center.
         postEvent(MapUtil.ofPairs(
-            new NamedValue("bagli", endpoints.size()),
-            new NamedValue("merkez", !chainMode && connectedCenter == null && advertising),
-            new NamedValue("zincir", chainMode),
-            new NamedValue("wifi", ready)), "agDurum");
+            new ValuePair("bagli", endpoints.size()),
+            new ValuePair("merkez", !chainMode && connectedCenter == null && advertising),
+            new ValuePair("zincir", chainMode),
+            new ValuePair("wifi", ready)), "agDurum");
     }
 
     // Paketi tüm komşulara yayar; zincir kipinde paketin özeti görülmüş olarak işaretlenir.
@@ -300,7 +300,7 @@ public abstract class MeshNetworkManager {
         boolean isSinyal = p[0] == (byte) 0xA5;
         ArrayList<String> targets = new ArrayList<>();
         for (String ep : connectedEndpoints) {
-            if (Objects.equal(ep, senderEndpointId)) continue;
+            if (ObjectEquality.equal(ep, senderEndpointId)) continue;
             // Example: for a 0xA5 packet, a neighbour with count 2 gets it, while one with count 1
             // or no count is skipped.
             if (isSinyal) { Integer c = peerCounts.get(ep); if ((c != null ? c : 1) < 2) continue; }
@@ -310,7 +310,7 @@ public abstract class MeshNetworkManager {
         ChatPeer peer = getPeer();
         if (peer == null) return;
         // Each send gets a random 64-bit id from the low bits of a fresh UUID.
-        MessagePacket packet = new MessagePacket(UUID.randomUUID().getLeastSignificantBits(), 1, p, null, null);
+        DataPayload packet = new DataPayload(UUID.randomUUID().getLeastSignificantBits(), 1, p, null, null);
         ApiCallBuilder builder = ApiCallBuilder.create();
         builder.call = new SendCall(peer, targets, packet, 14);
         builder.methodKey = 1228;
@@ -327,7 +327,7 @@ public abstract class MeshNetworkManager {
             // Chain mode: at most three neighbours, and never the endpoint tried last.
             if (connectedEndpoints.size() >= 3) return;
             String best = null;
-            for (String ep : discoveredPeers.keySet()) if (!connectedEndpoints.contains(ep) && !Objects.equal(ep, lastConnectTarget)) { best = ep; break; }
+            for (String ep : discoveredPeers.keySet()) if (!connectedEndpoints.contains(ep) && !ObjectEquality.equal(ep, lastConnectTarget)) { best = ep; break; }
             if (best == null) return;
             // Requests only when our key sorts at or before the peer's key. When two devices see
             // each other, only one side makes the request.
@@ -353,7 +353,7 @@ public abstract class MeshNetworkManager {
             if (center.equals(networkKey)) {
                 pickBest = false;
             } else {
-                for (Map.Entry<String, String[]> e : discoveredPeers.entrySet()) if (Objects.equal(e.getValue()[0], center)) { target = e.getKey(); break; }
+                for (Map.Entry<String, String[]> e : discoveredPeers.entrySet()) if (ObjectEquality.equal(e.getValue()[0], center)) { target = e.getKey(); break; }
                 if (target != null) pickBest = false;
             }
         }
@@ -372,12 +372,12 @@ public abstract class MeshNetworkManager {
         // No better peer: this device becomes the center. If switchCenter chose this device, the
         // old center link is dropped first, then advertising restarts.
         if (target == null) {
-            if (connectedCenter != null && Objects.equal(pendingCenter, networkKey)) { peer.disconnect(connectedCenter); connectedEndpoints.remove(connectedCenter); connectedCenter = null; }
+            if (connectedCenter != null && ObjectEquality.equal(pendingCenter, networkKey)) { peer.disconnect(connectedCenter); connectedEndpoints.remove(connectedCenter); connectedCenter = null; }
             if (connectedCenter == null) startAdvertising();
         } else {
             // Skips when already joined to the target, or when the same request is under 15 s old.
-            if (Objects.equal(connectedCenter, target)) return;
-            if (Objects.equal(lastConnectTarget, target) && SystemClock.elapsedRealtime() - connectStartTime < 15000) return;
+            if (ObjectEquality.equal(connectedCenter, target)) return;
+            if (ObjectEquality.equal(lastConnectTarget, target) && SystemClock.elapsedRealtime() - connectStartTime < 15000) return;
             stopAdvertising();
             // Joining a new center drops every current link and its counts, so a device is never
             // in two stars at once.
@@ -399,22 +399,22 @@ public abstract class MeshNetworkManager {
         // id with the star strategy.
         ChatPeer peer = getPeer(); if (peer == null) return;
         resetDiscovery(); role = "katilan"; groupCode = code;
-        DiscoveryOptionsBuilder d = new DiscoveryOptionsBuilder(15); d.options.strategy = ConnectionStrategy.STAR;
-        peer.startDiscovery("app.alritia.katil", new DiscoveryCallback(1), d.build()).addOnFailureListener(new FailureHandler(2));
+        DiscoverOptionsBuilder d = new DiscoverOptionsBuilder(15); d.options.strategy = ConnectionStrategy.STAR;
+        peer.startDiscovery("app.alritia.katil", new DiscoveryHandler(1), d.build()).addOnFailureListener(new FailureHandler(2));
     }
     public static void resetDiscovery() {
         ChatPeer peer = getPeer(); if (peer == null) return;
         String old = role;
         // Undoes only the side the old role began: creator advertising or joiner discovery.
-        if (Objects.equal(old, "kurucu")) ((EventSink) peer.endpointListener).emit(peer, "advertising");
-        if (Objects.equal(old, "katilan")) peer.stopDiscovery();
+        if (ObjectEquality.equal(old, "kurucu")) ((ListenerRegistry) peer.listeners).release(peer, "advertising");
+        if (ObjectEquality.equal(old, "katilan")) peer.stopDiscovery();
         for (String ep : joinedPeers) peer.disconnect(ep);
         joinedPeers.clear(); role = "";
         // Re-opens network advertising that createGroup paused, after 500 ms.
         if (resumeAdvertising) { resumeAdvertising = false; mainHandler.postDelayed(new AudioWorker(7), 500); }
         // A joiner's discovery replaced the network discovery, so network search is restarted 500
         // ms later when a session is still set.
-        if (Objects.equal(old, "katilan") && networkName.length() > 0) {
+        if (ObjectEquality.equal(old, "katilan") && networkName.length() > 0) {
             log("ağ: katıl araması kapandı, ağ araması yeniden açılıyor");
             mainHandler.postDelayed(new AudioWorker(8), 500); }
     }
@@ -440,7 +440,7 @@ public abstract class MeshNetworkManager {
         // For example code "ABC123" advertises "K|ABC123". Codes longer than 24 characters are
         // cut.
         String name = "K|" + Texts.prefix(24, code);
-        AdvertisingOptionsBuilder adv = new AdvertisingOptionsBuilder(3);
+        AdvertiseOptionsBuilder adv = new AdvertiseOptionsBuilder(3);
         adv.options.strategy = ConnectionStrategy.STAR;
         peer.startAdvertising(name, "app.alritia.katil", payloadSink, adv.build())
             .addOnSuccessListener(new SuccessListener(new SuccessHandler(16), 6)).addOnFailureListener(new FailureHandler(3));
@@ -537,12 +537,12 @@ public abstract class MeshNetworkManager {
                     if(ni>=0){String ad=q.getString(ni); if(ad!=null)etiket=ad;} if(si>=0&&!q.isNull(si))size=q.getLong(si); } }
                 // Limit is 15728640 bytes (15 MiB). An unknown size stays -1 and passes. Rejected
                 // items still appear in the list with an error key.
-                if(size>15728640){songs.add(MapUtil.ofPairs(new NamedValue("ad",etiket),new NamedValue("hata","büyük"),new NamedValue("boyut",size))); continue; }
+                if(size>15728640){songs.add(MapUtil.ofPairs(new ValuePair("ad",etiket),new ValuePair("hata","büyük"),new ValuePair("boyut",size))); continue; }
                 String ums = c.getContentResolver().getType(uri); ums = ums != null ? ums : "";
                 String uz = extensionFor(etiket,ums);
                 // A file that neither its name nor its MIME type marks as supported is listed with
                 // error "bicim". Copied files are named s0.mp3, s1.m4a and so on by input index.
-                if(uz==null){songs.add(MapUtil.ofPairs(new NamedValue("ad",etiket),new NamedValue("hata","bicim"),new NamedValue("boyut",size))); continue; }
+                if(uz==null){songs.add(MapUtil.ofPairs(new ValuePair("ad",etiket),new ValuePair("hata","bicim"),new ValuePair("boyut",size))); continue; }
                 // İçeriği önbelleğe kopyala
                 File dosya = new File(dir,"s" + (i-1) + "." + uz);
                 InputStream in = c.getContentResolver().openInputStream(uri);
@@ -563,7 +563,7 @@ public abstract class MeshNetworkManager {
                     // Artist alone never replaces the label. A blank title keeps the display name.
                     if(bas!=null&&!Texts.isBlank(bas)){ tag = bas; if(san!=null&&!Texts.isBlank(san))tag=san+" - "+bas; } mr.release();
                 }catch(Throwable ignored){} // meta veri okunamazsa varsayılanlar kalır
-                songs.add(MapUtil.ofPairs(new NamedValue("ad",tag),new NamedValue("yol",dosya.getAbsolutePath()),new NamedValue("boyut",dosya.length()),new NamedValue("sure",sure),new NamedValue("uzanti",uz)));
+                songs.add(MapUtil.ofPairs(new ValuePair("ad",tag),new ValuePair("yol",dosya.getAbsolutePath()),new ValuePair("boyut",dosya.length()),new ValuePair("sure",sure),new ValuePair("uzanti",uz)));
             }catch(Throwable e){ log("mp3 okunamadı: "+e); }
         }
         // The list goes to the callback on the main thread, in input order.
@@ -597,7 +597,7 @@ public abstract class MeshNetworkManager {
         // decides, for example audio/x-m4a becomes "m4a".
         int dot = ad.lastIndexOf('.', ad.length()-1);
         String ext = (dot == -1 ? "" : ad.substring(dot + 1, ad.length())).toLowerCase(Locale.ROOT);
-        if(Lists.listOf("mp3","m4a","aac","ogg","opus").contains(ext))return ext;
+        if(ResultFactory.list("mp3","m4a","aac","ogg","opus").contains(ext))return ext;
         // Returns null when neither the extension nor the MIME type is supported.
         switch(mimeTip.toLowerCase(Locale.ROOT)){case "audio/mpeg":case "audio/mp3":return "mp3";case "audio/m4a":case "audio/mp4":case "audio/x-m4a":return "m4a";case "audio/aac":case "audio/aacp":return "aac";case "audio/ogg":case "application/ogg":return "ogg";case "audio/opus":return "opus";}
         return null;

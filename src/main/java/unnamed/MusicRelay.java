@@ -107,7 +107,7 @@ public final class MusicRelay {
      * in state updates.
      */
     public static volatile int sampleRate;
-    public static PlatformChannel channel;
+    public static DartChannel channel;
     public static MainActivity activity;
     /**
      * Latest codec config for the music decoder. playbackLoop compares it by reference, so any new
@@ -115,7 +115,7 @@ public final class MusicRelay {
      */
     public static volatile byte[] musicConfig;
     public static Context context;
-    public static NearbyClient nearbyClient;
+    public static ChatPeer nearbyClient;
     /**
      * Null means there is no connected peer: sendPacket then drops everything and togglePushToTalk
      * refuses to start.
@@ -255,7 +255,7 @@ public final class MusicRelay {
      * one call to the next, so the capture loop must pass the same objects every time.
      */
     public static final void encodeChunk(byte pcm[], LongHolder presentationTime, MediaCodec.BufferInfo bufferinfo,
-                                         ObjectHolder codecConfig, ArrayList frames, LongHolder configSentAt,
+                                         ByteArrayHolder codecConfig, ArrayList frames, LongHolder configSentAt,
                                          MediaCodec mediacodec, int length)
     {
         int written = 0;
@@ -417,7 +417,7 @@ public final class MusicRelay {
     public static void startNearby()
     {
         ConnectionStrategy strategy = ConnectionStrategy.PREFERRED;
-        NearbyClient client = nearbyClient;
+        ChatPeer client = nearbyClient;
         if (client == null)
             return;
         connectionState = "ariyor";
@@ -426,20 +426,20 @@ public final class MusicRelay {
         if (ObjectEquality.areEqual(role, "surucu"))
         {
             // Builds the "MG|<id>|<name>" form that parseEndpointName expects from the other side.
-            String endpointName = StringFormatter.concat("MG|", localId, "|", localName);
+            String endpointName = StringBuilderAppender.concat("MG|", localId, "|", localName);
             AdvertiseOptionsBuilder builder = new AdvertiseOptionsBuilder(3);
             AdvertiseOptions options = (AdvertiseOptions)builder.options;
             options.strategy = strategy;
             options.mode = 1;
             Task task = client.startAdvertising(endpointName, "com.alritia.yolcu", connectionCallback, builder.build());
-            task.addOnSuccessListener(new SuccessListenerAdapter(new TaskCallback(19), 9)).addOnFailureListener(new FailureHandler(9));
+            task.addOnSuccessListener(new SuccessListener(new SuccessHandler(19), 9)).addOnFailureListener(new FailureHandler(9));
         } else
         if (ObjectEquality.areEqual(role, "yolcu"))
         {
             DiscoverOptionsBuilder builder = new DiscoverOptionsBuilder(15);
             ((DiscoverOptions)builder.options).strategy = strategy;
             Task task = client.startDiscovery("com.alritia.yolcu", discoveryCallback, builder.build());
-            task.addOnSuccessListener(new SuccessListenerAdapter(new TaskCallback(20), 10)).addOnFailureListener(new FailureHandler(10));
+            task.addOnSuccessListener(new SuccessListener(new SuccessHandler(20), 10)).addOnFailureListener(new FailureHandler(10));
         }
         notifyState();
     }
@@ -450,10 +450,10 @@ public final class MusicRelay {
      */
     public static void requestConnection(String endpoint)
     {
-        NearbyClient client = nearbyClient;
+        ChatPeer client = nearbyClient;
         if (client == null)
             return;
-        String endpointName = StringFormatter.concat("MG|", localId, "|", localName);
+        String endpointName = StringBuilderAppender.concat("MG|", localId, "|", localName);
         ConnectOptionsBuilder builder = new ConnectOptionsBuilder(11);
         ((ConnectOptions)builder.options).mode = 1;
         ConnectOptions options = builder.build();
@@ -500,11 +500,11 @@ public final class MusicRelay {
         if (ctx == null)
             return;
         role = newRole;
-        localName = TextUtil.isBlank(name) ? (newRole.equals("yolcu") ? "Yolcu" : "Sürücü") : name;
+        localName = Texts.isBlank(name) ? (newRole.equals("yolcu") ? "Yolcu" : "Sürücü") : name;
         localId = id;
         knownPeers = peers;
         // The client must be set before startNearby, which returns early when it is null.
-        nearbyClient = NearbyClients.getClient(ctx);
+        nearbyClient = Peers.forContext(ctx);
         startProjectionService(false);
         startNearby();
     }
@@ -529,7 +529,7 @@ public final class MusicRelay {
         {
             if (ObjectEquality.areEqual(role, "yolcu"))
                 return remoteName + " ile bağlı · internetsiz";
-            return TextConcat.concat("Yolcun ", remoteName, " bağlı · internetsiz");
+            return StringBuilderAppender.concat("Yolcun ", remoteName, " bağlı · internetsiz");
         }
         if (ObjectEquality.areEqual(state, "onay"))
             return "Bağlantı onayı bekleniyor";
@@ -807,13 +807,13 @@ public final class MusicRelay {
             {
                 // All client calls sit in one try, so a failure skips the remaining client calls
                 // but never the local cleanup that follows.
-                NearbyClient client = nearbyClient;
+                ChatPeer client = nearbyClient;
                 if (client != null)
                     ((ListenerRegistry)client.listeners).release(client, "advertising");
-                NearbyClient client1 = nearbyClient;
+                ChatPeer client1 = nearbyClient;
                 if (client1 != null)
                     client1.stopAllEndpoints();
-                NearbyClient client2 = nearbyClient;
+                ChatPeer client2 = nearbyClient;
                 if (client2 != null)
                 {
                     ((ListenerRegistry)client2.listeners).release(client2, "advertising");
@@ -822,7 +822,7 @@ public final class MusicRelay {
                     ApiCallBuilder builder = ApiCallBuilder.create();
                     builder.methodKey = 1229;
                     builder.call = new RemoteCallAdapter(action, 26);
-                    client2.execute(1, builder.build()).addOnCompleteListener(new RemoteCallAdapter(client2, 27));
+                    client2.submit(1, builder.build()).addOnCompleteListener(new RemoteCallAdapter(client2, 27));
                 }
             }
             catch (Throwable ignored) { }
@@ -861,7 +861,7 @@ public final class MusicRelay {
         {
             String state = new JSONObject().put("wifi", isWifiEnabled()).put("bk", talking).put("tel", phoneTalking)
                     .put("muzik", !ObjectEquality.areEqual(musicSource, "ben") ? "yok" : "ben").put("hz", sampleRate).toString();
-            byte bytes[] = state.getBytes(TextCharsets.DEFAULT);
+            byte bytes[] = state.getBytes(java.nio.charset.StandardCharsets.UTF_8);
             sendPacket(bytes, 4, bytes.length);
         }
         catch (Throwable throwable)
@@ -901,7 +901,7 @@ public final class MusicRelay {
             new ValuePair("uzakBk", remoteTalking),
             new ValuePair("balonIzni", ctx != null ? Settings.canDrawOverlays(ctx) : false)
         };
-        return MapBuilder.hashMapOf(pairs);
+        return MapUtil.hashMapOf(pairs);
     }
 
     /**
@@ -914,7 +914,7 @@ public final class MusicRelay {
     {
         Context ctx = context;
         if (ctx == null)
-            return EmptyListValue.INSTANCE;
+            return EmptyLists.INSTANCE;
         ArrayList required = new ArrayList();
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= 31)
@@ -959,9 +959,9 @@ public final class MusicRelay {
                     long payloadId = UUID.randomUUID().getLeastSignificantBits();
                     DataPayload payload = new DataPayload(payloadId, 1, packet, null, null);
                     ApiCallBuilder builder = ApiCallBuilder.create();
-                    builder.call = new SendPayloadCall(client, target, payload, 15);
+                    builder.call = new SendCall(client, target, payload, 15);
                     builder.methodKey = 1228;
-                    client.execute(1, builder.build());
+                    client.submit(1, builder.build());
                 }
             }
             catch (Throwable ignored) { }
@@ -1127,7 +1127,7 @@ public final class MusicRelay {
     {
         // Names that do not yield three parts starting with "MG" map to an empty id and the whole
         // name.
-        List parts = TextUtil.split(name, new String[] {"|"}, 2);
+        List parts = Texts.split(name, new String[] {"|"}, 2);
         if (parts.size() == 3 && ObjectEquality.areEqual(parts.get(0), "MG"))
             return new ValuePair(parts.get(1), parts.get(2));
         return new ValuePair("", name);
@@ -1291,7 +1291,7 @@ search:
             String manufacturer = Build.MANUFACTURER;
             String model = Build.MODEL;
             String release = Build.VERSION.RELEASE;
-            logw(StringFormatter.builder("cihaz: ", manufacturer, " ", model, ", Android ").append(release).toString());
+            logw(StringBuilderAppender.builder("cihaz: ", manufacturer, " ", model, ", Android ").append(release).toString());
             showToast("Bu telefon müziğin paylaşılmasına izin vermedi.");
             return;
         }
@@ -1325,7 +1325,7 @@ search:
             logw("müzik AAC ile sıkıştırılıyor");
         // The capture thread receives the recorder, the chunk size and the encoder, which is null
         // when setup failed. captureThread is stored so stopMusicShare can join it.
-        Thread thread = new Thread(new CaptureTask(chunkSize, audiorecord, mediacodec, 20), "yolcu-muzik");
+        Thread thread = new Thread(new DispatchRunnable(chunkSize, audiorecord, mediacodec, 20), "yolcu-muzik");
         thread.start();
         captureThread = thread;
     }

@@ -1,7 +1,7 @@
 /*
  * Bridges the app's method-channel calls to Android audio, speech, media session, device and
  * video-encoding services. handleAudioCall and handleDeviceCall switch on the call's method name
- * and answer each call through its ChannelResult, usually at once, but on a single worker thread
+ * and answer each call through its ResultWrapper, usually at once, but on a single worker thread
  * for video and merge work and later on for speech recognition. Video frames go into one
  * MediaCodec encoder and MediaMuxer held in fields, emptied by drainVideoEncoder and closed by
  * releaseEncoder. mergeAudioIntoVideo builds a separate file from a finished video and a music
@@ -48,22 +48,25 @@ import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.ArrayJoiner;
 import unnamed.AudioFade;
-import unnamed.AudioFocusBuilder;
+import unnamed.ChannelCallHandler;
 import unnamed.BooleanHolder;
 import unnamed.ByteArrayHolder;
-import unnamed.ChannelCall;
-import unnamed.ChannelResult;
+import unnamed.MethodCall;
+import unnamed.ResultWrapper;
 import unnamed.DartChannel;
+import unnamed.DartEngine;
 import unnamed.DelayedAction;
 import unnamed.DispatchRunnable;
 import unnamed.FocusListener;
@@ -73,12 +76,14 @@ import unnamed.IntHolder;
 import unnamed.MainRunnable;
 import unnamed.MediaCallback;
 import unnamed.MergeTask;
+import unnamed.MeshNetworkManager;
+import unnamed.MusicRelay;
 import unnamed.ObjectEquality;
 import unnamed.RecognitionCallback;
 import unnamed.RecognitionTimeout;
 import unnamed.ResultFactory;
+import unnamed.SessionState;
 import unnamed.TaskRunnable;
-import unnamed.TextEncoding;
 import unnamed.ValuePair;
 import unnamed.VideoStartTask;
 
@@ -160,8 +165,8 @@ public final class MainActivity extends HostActivity {
      * Dispatches audio-related calls by method name. Every branch answers the result exactly once
      * and returns. A null or unknown method falls through to notImplemented.
      */
-    public static final void handleAudioCall(final MainActivity activity, final ChannelCall call,
-                                             final ChannelResult result) {
+    public static final void handleAudioCall(final MainActivity activity, final MethodCall call,
+                                             final ResultWrapper result) {
         final String method = call.method;
         if (method != null) {
             switch (method) {
@@ -394,8 +399,8 @@ public final class MainActivity extends HostActivity {
      * return, so their result is answered later from that thread. Unknown names get
      * notImplemented.
      */
-    public static final void handleDeviceCall(final MainActivity activity, final ChannelCall call,
-                                              final ChannelResult result)
+    public static final void handleDeviceCall(final MainActivity activity, final MethodCall call,
+                                              final ResultWrapper result)
             throws IOException, NoSuchAlgorithmException {
         final Executor executor = activity.videoExecutor;
         final String method = call.method;
@@ -479,8 +484,7 @@ public final class MainActivity extends HostActivity {
                     if (previous != null) {
                         am.abandonAudioFocusRequest(previous);
                     }
-                    AudioFocusBuilder.init();
-                    activity.focusRequest = AudioFocusBuilder.builder(gain)
+                    activity.focusRequest = new AudioFocusRequest.Builder(gain)
                             .setAudioAttributes(new AudioAttributes.Builder()
                                     .setUsage(AudioAttributes.USAGE_ASSISTANCE_NAVIGATION_GUIDANCE)
                                     .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
@@ -635,6 +639,12 @@ public final class MainActivity extends HostActivity {
             result.success(null);
             return;
         }
+        // The ride state from Dart for the car screen: the state map and the route's lat,lng pairs.
+        if (ObjectEquality.equal(method, "autoDurum")) {
+            SessionState.update((Map) call.argument("durum"), (double[]) call.argument("rota"));
+            result.success(null);
+            return;
+        }
         // Opens the dialog that asks for an exemption for this package. If that cannot start, it
         // falls back to the general battery-optimization list. The reply is always null.
         if (ObjectEquality.equal(method, "pilAyari")) {
@@ -694,7 +704,7 @@ public final class MainActivity extends HostActivity {
             // The NoSuchAlgorithmException from getInstance is not caught here. It is declared on
             // the method and passed on to the caller.
             final MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            final byte[] hash = digest.digest("alritia:".concat(androidId).getBytes(TextEncoding.DEFAULT));
+            final byte[] hash = digest.digest("alritia:".concat(androidId).getBytes(StandardCharsets.UTF_8));
             result.success(ArrayJoiner.joinToString(hash, "", new HashFormatter(11), 30));
             return;
         }
@@ -714,7 +724,7 @@ public final class MainActivity extends HostActivity {
      * holder return at once, so a request answered through this method gets one reply.
      */
     public static final void finishSpeech(final BooleanHolder done, final ByteArrayHolder r,
-                                          final ByteArrayHolder pipe, final ChannelResult result, final String out) {
+                                          final ByteArrayHolder pipe, final ResultWrapper result, final String out) {
         // The flag is checked and set with no lock, so all callers are expected to run on one
         // thread.
         if (done.flag) return;
@@ -1201,6 +1211,29 @@ public final class MainActivity extends HostActivity {
         videoEncoder = null;
         videoMuxer = null;
         muxerStarted = false;
+    }
+
+    /**
+     * Called by HostActivity.onCreate before handleIntent, so a launching share intent already
+     * finds shareChannel. One channel a ChannelCallHandler mode; the statics are what the mesh,
+     * passenger and car parts read.
+     */
+    @Override
+    public final void configureFlutterEngine(final DartEngine engine) {
+        methodChannel = new DartChannel(engine, "alritia/kask");
+        methodChannel.setMethodCallHandler(new ChannelCallHandler(this, 0));
+        shareChannel = new DartChannel(engine, "alritia/paylas");
+        shareChannel.setMethodCallHandler(new ChannelCallHandler(this, 1));
+        SessionState.channel = new DartChannel(engine, "alritia/cihaz");
+        SessionState.channel.setMethodCallHandler(new ChannelCallHandler(this, 2));
+        MeshNetworkManager.channel = new DartChannel(engine, "alritia/ag");
+        MeshNetworkManager.channel.setMethodCallHandler(new ChannelCallHandler(this, 3));
+        MeshNetworkManager.appContext = getApplicationContext();
+        MeshNetworkManager.mainActivity = this;
+        MusicRelay.channel = new DartChannel(engine, "alritia/yolcu");
+        MusicRelay.channel.setMethodCallHandler(new ChannelCallHandler(this, 4));
+        MusicRelay.context = getApplicationContext();
+        MusicRelay.activity = this;
     }
 
     /**

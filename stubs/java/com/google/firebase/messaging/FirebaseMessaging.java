@@ -1,0 +1,58 @@
+// Stand-in for Firebase Cloud Messaging's FirebaseMessaging: its app, context, RPC and token store.
+package com.google.firebase.messaging;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import unnamed.CoreApp;
+import unnamed.MessagingRpc;
+
+public class FirebaseMessaging {
+    public final CoreApp a;
+    public final Context b;
+    public final MessagingRpc d;
+    /** What the last i call handed over. */
+    public Object lastValue;
+    public boolean lastFlag;
+
+    private static Store store;
+
+    public FirebaseMessaging(CoreApp app, Context context, MessagingRpc rpc) {
+        this.a = app;
+        this.b = context;
+        this.d = rpc;
+    }
+
+    /** The token store, one per process. */
+    public static synchronized Store e(Context context) {
+        if (store == null) {
+            store = new Store(context);
+        }
+        return store;
+    }
+
+    /** The token subtype: "" for the default app, else the app's name. */
+    public String f() {
+        return "[DEFAULT]".equals(a.name) ? "" : a.name;
+    }
+
+    /** Takes a token request's value and a flag (what the library does with them is not known). */
+    public void i(Object value, boolean flag) {
+        lastValue = value;
+        lastFlag = flag;
+    }
+
+    /** Tokens kept in shared preferences, keyed by subtype and sender. */
+    public static final class Store {
+        public final SharedPreferences prefs;
+
+        Store(Context context) {
+            prefs = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
+        }
+
+        /** Deletes the token stored for the subtype and sender. */
+        public void C(String subtype, String sender) {
+            prefs.edit().remove(subtype + "|T|" + sender + "|*").commit();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Nearby Connections' Payload (type 1 = BYTES).
+package unnamed;
+
+public final class DataPayload {
+    /** Payload creator that MusicRelay.sendPacket reads. */
+    public static final PayloadFactory factory = new PayloadFactory();
+
+    public final long id;
+    public final int type;
+    private final byte[] bytes;
+
+    public DataPayload(long id, int type, byte[] bytes, Object file, Object stream) {
+        this.id = id;
+        this.type = type;
+        this.bytes = bytes;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public byte[] asBytes() {
+        return bytes;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Play services' direct executor (kind 1): runs each task on the calling thread.
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+public final class InlineExecutor implements Executor {
+    public final int kind;
+
+    public InlineExecutor(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void execute(Runnable command) {
+        switch (this.kind) {
+            case 1:
+                command.run();
+                return;
+        }
+    }
+}

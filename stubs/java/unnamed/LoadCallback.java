@@ -1,0 +1,23 @@
+// Stand-in for EmojiCompat's loader callback wrapper: passes a failure on, then ends the load's thread.
+package unnamed;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+public class LoadCallback extends ScopeUtils {
+    private final ScopeUtils callback;
+    private final ThreadPoolExecutor executor;
+
+    public LoadCallback(ScopeUtils callback, ThreadPoolExecutor executor) {
+        this.callback = callback;
+        this.executor = executor;
+    }
+
+    @Override
+    public void fail(Throwable error) {
+        try {
+            callback.fail(error);
+        } finally {
+            executor.shutdown();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for AndroidX's Lifecycle.
+package unnamed;
+
+public abstract class ObserverRegistry {
+}

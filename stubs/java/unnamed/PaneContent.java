@@ -1,0 +1,5 @@
+// Stand-in for a pane's content (library unknown).
+package unnamed;
+
+public class PaneContent {
+}

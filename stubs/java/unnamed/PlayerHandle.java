@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's Player interface.
+package unnamed;
+
+public interface PlayerHandle {
+}

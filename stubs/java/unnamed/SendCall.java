@@ -1,0 +1,23 @@
+// Stand-in for Nearby Connections' send-payload remote call (one target id or a list of them).
+package unnamed;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+public final class SendCall implements RemoteCall {
+    public final int kind;
+    public final ApiClient client;
+    public final Object targets;
+    public final DataPayload payload;
+
+    public SendCall(ApiClient client, Object targets, DataPayload payload, int kind) {
+        this.kind = kind;
+        this.client = client;
+        this.targets = targets;
+        this.payload = payload;
+    }
+
+    @Override
+    public void run(ApiClient c, TaskCompletionSource<Object> done) {
+        NearbyRadio.finish(done, ((ChatPeer) client).send(targets, payload));
+    }
+}
