@@ -112,7 +112,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                     if (MeshNetworkManager.networkName.length() != 0 && sinyal != MeshNetworkManager.bestPriority && (Math.abs(sinyal - MeshNetworkManager.bestPriority) >= 30 || MeshNetworkManager.bestPriority == 9999)) {
                         MeshNetworkManager.bestPriority = sinyal;
                         // While advertising, the advertising listener is unregistered from the
-                        // nearby client and the flag is cleared before restartAdvertising runs
+                        // nearby client and the flag is cleared before startAdvertising runs
                         // with the stored score.
                         if (MeshNetworkManager.advertising) {
                             ChatPeer peer = MeshNetworkManager.getPeer();
@@ -166,7 +166,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                     if (kabulId == null) {
                         kabulId = "";
                     }
-                    // Accepting uses the shared connectionCallback. With no nearby client the
+                    // Accepting uses the shared endpointListener. With no nearby client the
                     // request is dropped but still reported as success.
                     ChatPeer peer2 = MeshNetworkManager.getPeer();
                     if (peer2 != null) {
@@ -209,7 +209,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                     result.success(MeshNetworkManager.dispatchMediaKey(ne != null ? ne : ""));
                     return;
                 case "muzikSec":
-                    // The result is stored in pendingMusicResult and not answered here. The branch
+                    // The result is stored in songCallback and not answered here. The branch
                     // returns without replying, so whatever later reads that field must complete
                     // it.
                     MeshNetworkManager.songCallback = result;
