@@ -781,7 +781,8 @@ public final class MusicRelay {
     public static AudioTrack createTrack(int rate, boolean music)
     {
         int channelMask = music ? 12 : 4;
-        int bufferSize = Math.max(AudioTrack.getMinBufferSize(rate, channelMask, 2) * 4, rate / 2);
+        // Whole stereo frames only: 44100 Hz gives 22048 bytes, as AudioTrack refuses 22050.
+        int bufferSize = Math.max(AudioTrack.getMinBufferSize(rate, channelMask, 2) * 4, rate / 8 * 4);
         // voiceCallMode overrides the usage for both music and voice tracks.
         int usage = voiceCallMode ? 2 : music ? 1 : 16;
         AudioTrack track = new AudioTrack.Builder()
