@@ -174,15 +174,6 @@ public class ChatPeer extends ApiClient {
         }
     }
 
-    /** Connected endpoint ids. */
-    public List<String> connectedIds() {
-        synchronized (NearbyRadio.AIR) {
-            List<String> out = new ArrayList<>();
-            for (NearbyRadio.Link l : links.values()) if (l.connected) out.add(l.remote.id);
-            return out;
-        }
-    }
-
     /** The name this phone advertises now, or null. */
     public String advertisedName() {
         synchronized (NearbyRadio.AIR) {

@@ -13,7 +13,6 @@ import com.google.android.gms.nearby.connection.ConnectionResolution;
 import com.google.android.gms.nearby.connection.DiscoveredEndpointInfo;
 import com.google.android.gms.nearby.connection.EndpointDiscoveryCallback;
 import com.google.android.gms.nearby.connection.PayloadCallback;
-import com.google.android.gms.nearby.connection.PayloadTransferUpdate;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -142,7 +141,7 @@ public final class NearbyRadio {
             for (Map.Entry<String, String> e : visible.entrySet()) {
                 if (d.found.containsKey(e.getKey())) continue;
                 d.found.put(e.getKey(), e.getValue());
-                DiscoveredEndpointInfo info = new DiscoveredEndpointInfo(d.discoveryService, e.getValue());
+                DiscoveredEndpointInfo info = new DiscoveredEndpointInfo(e.getValue());
                 post(() -> cb.onEndpointFound(e.getKey(), info));
             }
         }
@@ -153,9 +152,8 @@ public final class NearbyRadio {
         Link out = new Link(target, callback), in = new Link(from, target.advertiseCallback);
         from.links.put(target.id, out);
         target.links.put(from.id, in);
-        String digits = String.format("%04d", Math.floorMod(pair(from, target).hashCode(), 10000));
-        ConnectionInfo outInfo = new ConnectionInfo(target.advertisedName, digits, false);
-        ConnectionInfo inInfo = new ConnectionInfo(name, digits, true);
+        ConnectionInfo outInfo = new ConnectionInfo(target.advertisedName, false);
+        ConnectionInfo inInfo = new ConnectionInfo(name, true);
         post(() -> out.lifecycle.onConnectionInitiated(target.id, outInfo));
         post(() -> in.lifecycle.onConnectionInitiated(from.id, inInfo));
     }
@@ -201,7 +199,6 @@ public final class NearbyRadio {
         byte[] bytes = payload.asBytes().clone();
         DataPayload copy = new DataPayload(payload.id, payload.type, bytes, null, null);
         post(() -> cb.onPayloadReceived(from.id, copy));
-        post(() -> cb.onPayloadTransferUpdate(from.id, new PayloadTransferUpdate(payload.id, PayloadTransferUpdate.SUCCESS, bytes.length)));
     }
 
     static void post(Runnable r) {

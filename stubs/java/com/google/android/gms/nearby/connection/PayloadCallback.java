@@ -5,7 +5,4 @@ import unnamed.DataPayload;
 
 public abstract class PayloadCallback {
     public abstract void onPayloadReceived(String endpointId, DataPayload payload);
-
-    public void onPayloadTransferUpdate(String endpointId, PayloadTransferUpdate update) {
-    }
 }
