@@ -1,4 +1,4 @@
-// Stand-in for Play services' TaskApiCall: a remote call with its method key, ready for ApiClient.submit.
+// Stand-in for Play services' TaskApiCall: a remote call with its method key, ready for ChatPeer.submit.
 package unnamed;
 
 public final class ApiCall {

@@ -8,6 +8,7 @@ import com.google.android.gms.nearby.connection.ConnectionLifecycleCallback;
 import com.google.android.gms.nearby.connection.EndpointDiscoveryCallback;
 import com.google.android.gms.nearby.connection.PayloadCallback;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,7 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-public class ChatPeer extends ApiClient {
+public class ChatPeer {
     /** This phone's endpoint id as the others see it. */
     public final String id;
     public final String label;
@@ -37,6 +38,17 @@ public class ChatPeer extends ApiClient {
     /** Links, pending or connected, by the other side's endpoint id. */
     final LinkedHashMap<String, NearbyRadio.Link> links = new LinkedHashMap<>();
     public final Set<String> pendingEndpoints = new HashSet<>();
+
+    /** Runs a built remote call at once; a call that throws fails its Task. */
+    public Task<Object> submit(int callType, ApiCall call) {
+        TaskCompletionSource<Object> done = new TaskCompletionSource<>();
+        try {
+            call.call.run(this, done);
+        } catch (Exception e) {
+            done.trySetException(e);
+        }
+        return done.getTask();
+    }
 
     ChatPeer(String id, String label) {
         this.id = id;

@@ -20,7 +20,7 @@ public final class ConnectCall implements RemoteCall {
     }
 
     @Override
-    public void run(ApiClient c, TaskCompletionSource<Object> done) {
+    public void run(ChatPeer c, TaskCompletionSource<Object> done) {
         NearbyRadio.finish(done, peer.request(name, endpointId, (ConnectionLifecycleCallback) registration.listener));
     }
 }

@@ -15,14 +15,6 @@ public final class DataPayload {
         this.bytes = bytes;
     }
 
-    public long getId() {
-        return id;
-    }
-
-    public int getType() {
-        return type;
-    }
-
     public byte[] asBytes() {
         return bytes;
     }

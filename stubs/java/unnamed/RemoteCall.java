@@ -4,5 +4,5 @@ package unnamed;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 public interface RemoteCall {
-    void run(ApiClient client, TaskCompletionSource<Object> done) throws Exception;
+    void run(ChatPeer client, TaskCompletionSource<Object> done) throws Exception;
 }

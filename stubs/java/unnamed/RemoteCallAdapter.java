@@ -16,7 +16,7 @@ public final class RemoteCallAdapter implements RemoteCall, OnCompleteListener {
 
     /** Kind 26: runs the ClientActions on the client that submits it. */
     @Override
-    public void run(ApiClient client, TaskCompletionSource<Object> done) {
+    public void run(ChatPeer client, TaskCompletionSource<Object> done) {
         ((ClientActions) target).apply((ChatPeer) client);
         done.trySetResult(null);
     }

@@ -5,11 +5,11 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class SendCall implements RemoteCall {
     public final int kind;
-    public final ApiClient client;
+    public final ChatPeer client;
     public final Object targets;
     public final DataPayload payload;
 
-    public SendCall(ApiClient client, Object targets, DataPayload payload, int kind) {
+    public SendCall(ChatPeer client, Object targets, DataPayload payload, int kind) {
         this.kind = kind;
         this.client = client;
         this.targets = targets;
@@ -17,7 +17,7 @@ public final class SendCall implements RemoteCall {
     }
 
     @Override
-    public void run(ApiClient c, TaskCompletionSource<Object> done) {
-        NearbyRadio.finish(done, ((ChatPeer) client).send(targets, payload));
+    public void run(ChatPeer c, TaskCompletionSource<Object> done) {
+        NearbyRadio.finish(done, client.send(targets, payload));
     }
 }

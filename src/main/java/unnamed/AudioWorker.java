@@ -85,7 +85,11 @@ public final class AudioWorker implements Runnable {
             byte[] pcm = new byte[640];
             while (MeshNetworkManager.liveAudioOpen) {
                 int n = record.read(pcm, 0, pcm.length);
-                if (n <= 0 || MeshNetworkManager.liveAudioFlag || !MeshNetworkManager.peersReady) continue;
+                if (n <= 0) {
+                    Thread.sleep(20L);
+                    continue;
+                }
+                if (MeshNetworkManager.liveAudioFlag || !MeshNetworkManager.peersReady) continue;
                 // [0xA5][n][n bytes key][4-byte sequence][PCM]
                 byte[] key = MeshNetworkManager.networkKey.getBytes(StandardCharsets.UTF_8);
                 ByteBuffer packet = ByteBuffer.allocate(6 + key.length + n);

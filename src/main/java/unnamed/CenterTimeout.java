@@ -14,7 +14,7 @@ public final class CenterTimeout implements Runnable {
     public void run() {
         switch (kind) {
             case 1:
-                if (ObjectEquality.equal(MeshNetworkManager.pendingCenter, target)) {
+                if (ObjectEquality.areEqual(MeshNetworkManager.pendingCenter, target)) {
                     MeshNetworkManager.pendingCenter = null;
                     MeshNetworkManager.tryConnect();
                 }

@@ -234,7 +234,7 @@ public abstract class MeshNetworkManager {
         // match the running session it returns true and keeps that session.
         if (MusicRelay.role.length() > 0) { log("ağ: yolcu bağlantısı açıkken başlamaz"); return false; }
         ChatPeer peer = getPeer(); if (peer == null) return false;
-        if (ObjectEquality.equal(networkName, name) && ObjectEquality.equal(networkKey, key)) return true;
+        if (ObjectEquality.areEqual(networkName, name) && ObjectEquality.areEqual(networkKey, key)) return true;
         resetSession();
         networkName = name; networkKey = key; networkExtra = extra; wifiAwareEnabled = useWifiAware; chainMode = false;
         // Start of the window during which tryConnect holds back in Wi-Fi Aware mode when two or
@@ -300,7 +300,7 @@ public abstract class MeshNetworkManager {
         boolean isSinyal = p[0] == (byte) 0xA5;
         ArrayList<String> targets = new ArrayList<>();
         for (String ep : connectedEndpoints) {
-            if (ObjectEquality.equal(ep, senderEndpointId)) continue;
+            if (ObjectEquality.areEqual(ep, senderEndpointId)) continue;
             // Example: for a 0xA5 packet, a neighbour with count 2 gets it, while one with count 1
             // or no count is skipped.
             if (isSinyal) { Integer c = peerCounts.get(ep); if ((c != null ? c : 1) < 2) continue; }
@@ -327,7 +327,7 @@ public abstract class MeshNetworkManager {
             // Chain mode: at most three neighbours, and never the endpoint tried last.
             if (connectedEndpoints.size() >= 3) return;
             String best = null;
-            for (String ep : discoveredPeers.keySet()) if (!connectedEndpoints.contains(ep) && !ObjectEquality.equal(ep, lastConnectTarget)) { best = ep; break; }
+            for (String ep : discoveredPeers.keySet()) if (!connectedEndpoints.contains(ep) && !ObjectEquality.areEqual(ep, lastConnectTarget)) { best = ep; break; }
             if (best == null) return;
             // Requests only when our key sorts at or before the peer's key. When two devices see
             // each other, only one side makes the request.
@@ -353,7 +353,7 @@ public abstract class MeshNetworkManager {
             if (center.equals(networkKey)) {
                 pickBest = false;
             } else {
-                for (Map.Entry<String, String[]> e : discoveredPeers.entrySet()) if (ObjectEquality.equal(e.getValue()[0], center)) { target = e.getKey(); break; }
+                for (Map.Entry<String, String[]> e : discoveredPeers.entrySet()) if (ObjectEquality.areEqual(e.getValue()[0], center)) { target = e.getKey(); break; }
                 if (target != null) pickBest = false;
             }
         }
@@ -372,12 +372,12 @@ public abstract class MeshNetworkManager {
         // No better peer: this device becomes the center. If switchCenter chose this device, the
         // old center link is dropped first, then advertising restarts.
         if (target == null) {
-            if (connectedCenter != null && ObjectEquality.equal(pendingCenter, networkKey)) { peer.disconnect(connectedCenter); connectedEndpoints.remove(connectedCenter); connectedCenter = null; }
+            if (connectedCenter != null && ObjectEquality.areEqual(pendingCenter, networkKey)) { peer.disconnect(connectedCenter); connectedEndpoints.remove(connectedCenter); connectedCenter = null; }
             if (connectedCenter == null) startAdvertising();
         } else {
             // Skips when already joined to the target, or when the same request is under 15 s old.
-            if (ObjectEquality.equal(connectedCenter, target)) return;
-            if (ObjectEquality.equal(lastConnectTarget, target) && SystemClock.elapsedRealtime() - connectStartTime < 15000) return;
+            if (ObjectEquality.areEqual(connectedCenter, target)) return;
+            if (ObjectEquality.areEqual(lastConnectTarget, target) && SystemClock.elapsedRealtime() - connectStartTime < 15000) return;
             stopAdvertising();
             // Joining a new center drops every current link and its counts, so a device is never
             // in two stars at once.
@@ -406,15 +406,15 @@ public abstract class MeshNetworkManager {
         ChatPeer peer = getPeer(); if (peer == null) return;
         String old = role;
         // Undoes only the side the old role began: creator advertising or joiner discovery.
-        if (ObjectEquality.equal(old, "kurucu")) ((ListenerRegistry) peer.listeners).release(peer, "advertising");
-        if (ObjectEquality.equal(old, "katilan")) peer.stopDiscovery();
+        if (ObjectEquality.areEqual(old, "kurucu")) ((ListenerRegistry) peer.listeners).release(peer, "advertising");
+        if (ObjectEquality.areEqual(old, "katilan")) peer.stopDiscovery();
         for (String ep : joinedPeers) peer.disconnect(ep);
         joinedPeers.clear(); role = "";
         // Re-opens network advertising that createGroup paused, after 500 ms.
         if (resumeAdvertising) { resumeAdvertising = false; mainHandler.postDelayed(new AudioWorker(7), 500); }
         // A joiner's discovery replaced the network discovery, so network search is restarted 500
         // ms later when a session is still set.
-        if (ObjectEquality.equal(old, "katilan") && networkName.length() > 0) {
+        if (ObjectEquality.areEqual(old, "katilan") && networkName.length() > 0) {
             log("ağ: katıl araması kapandı, ağ araması yeniden açılıyor");
             mainHandler.postDelayed(new AudioWorker(8), 500); }
     }

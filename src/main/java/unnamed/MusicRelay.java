@@ -952,7 +952,7 @@ public final class MusicRelay {
             System.arraycopy(data, 0, packet, 1, length);
             try
             {
-                ApiClient client = nearbyClient;
+                ChatPeer client = nearbyClient;
                 if (client != null)
                 {
                     PayloadFactory factory = DataPayload.factory;

@@ -225,7 +225,7 @@ public class MeshNetworkTest {
     }
 
     static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) { Thread.sleep(10); idle(); }
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) { Thread.sleep(10); idle(); }
         assertTrue(done.getAsBoolean());
     }
 

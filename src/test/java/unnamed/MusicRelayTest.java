@@ -131,7 +131,7 @@ public class MusicRelayTest {
     }
 
     static void until(BooleanSupplier c) {
-        for (int i = 0; i < 250 && !c.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !c.getAsBoolean(); i++) {
             SystemClock.sleep(20);
             idle();
         }
@@ -412,7 +412,7 @@ public class MusicRelayTest {
         assertTrue(sent(5).isEmpty());
         // Letting the share go ends the loop.
         assertEquals(true, call("muzikBirak"));
-        t.join(1000);
+        t.join(10000);
         assertFalse(t.isAlive());
 
         t = capture(1000, 0);

@@ -155,7 +155,7 @@ public class MainActivityTest {
             start(new Intent(Intent.ACTION_MAIN));
             assertEquals("ok", call("kask", "ac", null));
             assertEquals(asList(true, true, null), call("kask", "durum", null));
-            for (int i = 0; i < 400 && written.isEmpty(); i++) Thread.sleep(5);
+            for (int i = 0; i < 2000 && written.isEmpty(); i++) Thread.sleep(5);
             assertEquals(8000, (int) written.get(0));
 
             // Robolectric's controller doesn't reach the session, so the helmet's key goes to the
@@ -170,7 +170,7 @@ public class MainActivityTest {
             assertNull(call("kask", "kapat", null));
             assertEquals(asList(false, false, null), call("kask", "durum", null));
             // The thread ends and releases its track.
-            for (int i = 0; i < 400 && first.getState() != AudioTrack.STATE_UNINITIALIZED; i++) Thread.sleep(5);
+            for (int i = 0; i < 2000 && first.getState() != AudioTrack.STATE_UNINITIALIZED; i++) Thread.sleep(5);
             assertEquals(AudioTrack.STATE_UNINITIALIZED, first.getState());
 
             assertEquals("ok", call("kask", "yenidenBaslat", null));

@@ -26,10 +26,6 @@ public final class Action {
         return title;
     }
 
-    public CarIcon getIcon() {
-        return icon;
-    }
-
     public OnClickDelegateImpl getOnClickDelegate() {
         return onClickDelegate;
     }

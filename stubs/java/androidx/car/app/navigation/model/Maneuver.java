@@ -41,8 +41,4 @@ public final class Maneuver {
     public int getRoundaboutExitNumber() {
         return roundaboutExitNumber;
     }
-
-    public CarIcon getIcon() {
-        return icon;
-    }
 }
