@@ -25,8 +25,7 @@ public final class ConnectionHandler extends ConnectionLifecycleCallback {
                 if (peer == null) return;
                 // Only devices of our own network ("G|<hash>|...") are let in; both sides accept
                 // on their own.
-                String[] f = info.getEndpointName().split("\\|", 6);
-                if (f.length < 4 || !"G".equals(f[0]) || !f[1].equals(MeshNetworkManager.buildHash())) {
+                if (DiscoveryHandler.ownNetworkFields(info.getEndpointName()) == null) {
                     peer.rejectConnection(endpointId);
                     return;
                 }

@@ -13,14 +13,21 @@ public final class DiscoveryHandler extends EndpointDiscoveryCallback {
         this.kind = kind;
     }
 
+    /**
+     * The fields of a "G|<hash>|key|priority|..." name of our own network, or null for any other
+     * name; the hash keeps groups apart on the one service id.
+     */
+    static String[] ownNetworkFields(String endpointName) {
+        String[] f = endpointName.split("\\|", 6);
+        return f.length < 4 || !"G".equals(f[0]) || !f[1].equals(MeshNetworkManager.buildHash()) ? null : f;
+    }
+
     @Override
     public void onEndpointFound(String endpointId, DiscoveredEndpointInfo info) {
         switch (kind) {
             case 0: {
-                // Only "G|<hash>|key|priority|..." names of our own network count; the hash keeps
-                // groups apart on the one service id.
-                String[] f = info.getEndpointName().split("\\|", 6);
-                if (f.length < 4 || !"G".equals(f[0]) || !f[1].equals(MeshNetworkManager.buildHash())) return;
+                String[] f = ownNetworkFields(info.getEndpointName());
+                if (f == null) return;
                 MeshNetworkManager.discoveredPeers.put(endpointId, Arrays.copyOfRange(f, 2, f.length));
                 MeshNetworkManager.tryConnect();
                 return;

@@ -126,6 +126,16 @@ public class MusicRelayTest {
         NearbyRadio.reset();
     }
 
+    /** After what was in flight has landed, the microphone sends no type-1 voice. */
+    void assertNoVoiceSent() {
+        SystemClock.sleep(100);
+        idle();
+        got.clear();
+        SystemClock.sleep(200);
+        idle();
+        assertTrue(sent(1).isEmpty());
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -304,12 +314,7 @@ public class MusicRelayTest {
         until(() -> sent(1).stream().anyMatch(b -> b.length == 641 && b[640] == 5));
         call("mikrofon", "acik", false);
         assertEquals(false, durum().get("mik"));
-        SystemClock.sleep(100);
-        idle();
-        got.clear();
-        SystemClock.sleep(200);
-        idle();
-        assertTrue(sent(1).isEmpty());
+        assertNoVoiceSent();
 
         // sco: both tracks are rebuilt for a voice call.
         assertEquals(true, call("sco", "acik", true));
@@ -329,12 +334,7 @@ public class MusicRelayTest {
 
         send(4, "{\"muzik\":\"ben\"}");
         mic = 3;
-        SystemClock.sleep(100);
-        idle();
-        got.clear();
-        SystemClock.sleep(200);
-        idle();
-        assertTrue(sent(1).isEmpty());
+        assertNoVoiceSent();
         call("basKonus");
         assertEquals(true, durum().get("bk"));
         assertTrue(lastState().contains("\"bk\":true"));
