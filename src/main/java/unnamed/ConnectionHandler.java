@@ -24,8 +24,9 @@ public final class ConnectionHandler extends ConnectionLifecycleCallback {
                 ChatPeer peer = MeshNetworkManager.getPeer();
                 if (peer == null) return;
                 // Only devices of our own network ("G|<hash>|...") are let in; both sides accept
-                // on their own.
-                if (DiscoveryHandler.ownNetworkFields(info.getEndpointName()) == null) {
+                // on their own. In star mode our own request counts only for the center tried last.
+                if (DiscoveryHandler.ownNetworkFields(info.getEndpointName()) == null
+                        || (!MeshNetworkManager.chainMode && !info.isIncomingConnection() && !endpointId.equals(MeshNetworkManager.lastConnectTarget))) {
                     peer.rejectConnection(endpointId);
                     return;
                 }

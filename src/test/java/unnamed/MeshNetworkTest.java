@@ -153,12 +153,18 @@ public class MeshNetworkTest {
     @Test
     public void joinsRunningNetworkAsSpoke() {
         Phone b = new Phone("B").adv(H + "a|9999|0|Veli", AG).disc(AG);
+        Phone c = new Phone("C").adv(H + "q|50|0|Ayse", AG);
         begin();
+        shadowOf(Looper.getMainLooper()).idleFor(20, java.util.concurrent.TimeUnit.SECONDS);
         String me = H + "m|9999|0|Ali";
-        assertEquals(Arrays.asList("found " + me, "lost", "init " + me, "result 0"), b.log);
+        // B was asked first; C's better priority wins, and B's request still under way is refused.
+        assertEquals(Arrays.asList("found " + H + "q|50|0|Ayse", "found " + me, "lost", "init " + me, "result 8004"), b.log);
+        assertEquals(Arrays.asList("init " + me, "result 0"), c.log);
         assertEquals(map("bagli", 1, "merkez", false, "zincir", false, "wifi", 0), last("agDurum"));
         assertEquals(map("bagli", 1, "merkez", false, "zincir", false), call("agDurum"));
-        NearbyRadio.setBandwidth(app, b.p, 3);
+        b.send(app, 5, 0, 0, 0, 0, 0, 1, 42);
+        assertTrue(events("agVeri").isEmpty());
+        NearbyRadio.setBandwidth(app, c.p, 3);
         idle();
         assertEquals(1, ((Map) last("agDurum")).get("wifi"));
     }
