@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.media.AudioRecord;
 
 /*
@@ -31,7 +33,16 @@ public final class LinkTask implements Runnable {
                     record = new AudioRecord(7, 16000, 16, 2, bufferSize);
                     record.startRecording();
                     byte[] buf = new byte[640];
+                    Context ctx = MusicRelay.context;
+                    AudioManager audio = ctx != null ? (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE) : null;
                     while (MusicRelay.streaming) {
+                        // A phone call (not the app's own MODE_IN_COMMUNICATION) is told to both sides.
+                        boolean inCall = audio != null && audio.getMode() == AudioManager.MODE_IN_CALL;
+                        if (inCall != MusicRelay.phoneTalking) {
+                            MusicRelay.phoneTalking = inCall;
+                            MusicRelay.sendStateUpdate();
+                            MusicRelay.notifyState();
+                        }
                         int read = record.read(buf, 0, buf.length);
                         if (read <= 0) {
                             Thread.sleep(20L);

@@ -276,6 +276,17 @@ public class MusicRelayTest {
         passenger();
         assertTrue(seen.contains("istek MG|p1|Yolcu"));
         assertEquals(Arrays.asList("bagli", "Ali"), Arrays.asList(durum().get("asama"), durum().get("uzakAd")));
+        // A phone call is told to the driver and holds the microphone back until it ends.
+        AudioManager am = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        mic = 2;
+        am.setMode(AudioManager.MODE_IN_CALL);
+        until(() -> Boolean.TRUE.equals(durum().get("benTelefonda")));
+        assertTrue(lastState().contains("\"tel\":true"));
+        assertNoVoiceSent();
+        am.setMode(AudioManager.MODE_NORMAL);
+        until(() -> !sent(1).isEmpty());
+        assertEquals(false, durum().get("benTelefonda"));
+        assertTrue(lastState().contains("\"tel\":false"));
         send(4, "{\"wifi\":false,\"bk\":true,\"tel\":true,\"muzik\":\"ben\",\"hz\":44100}");
         Map d = durum();
         assertEquals(Arrays.asList(false, true, true, "uzak"), Arrays.asList(d.get("uzakWifi"), d.get("uzakBk"), d.get("uzakTelefonda"), d.get("muzik")));
