@@ -20,8 +20,6 @@ public class FontMetadataLoader implements MetadataLoader {
     public final Object lock = new Object();
     /** Where the fetch runs; set under lock before load. */
     public ThreadPoolExecutor executor;
-    /** The loaded font file, once a load succeeded. */
-    public volatile ByteBuffer font;
     private final Context context;
     private final String authority;
     private final String packageName;
@@ -40,7 +38,7 @@ public class FontMetadataLoader implements MetadataLoader {
         }
         run.execute(() -> {
             try {
-                font = fetch();
+                callback.loaded(fetch());
             } catch (Throwable error) {
                 callback.fail(error);
             }

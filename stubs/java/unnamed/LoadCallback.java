@@ -1,6 +1,7 @@
-// Stand-in for EmojiCompat's loader callback wrapper: passes a failure on, then ends the load's thread.
+// Stand-in for EmojiCompat's loader callback wrapper: passes the loaded font or a failure on, then ends the load's thread.
 package unnamed;
 
+import java.nio.ByteBuffer;
 import java.util.concurrent.ThreadPoolExecutor;
 
 public class LoadCallback extends ScopeUtils {
@@ -10,6 +11,15 @@ public class LoadCallback extends ScopeUtils {
     public LoadCallback(ScopeUtils callback, ThreadPoolExecutor executor) {
         this.callback = callback;
         this.executor = executor;
+    }
+
+    @Override
+    public void loaded(ByteBuffer font) {
+        try {
+            callback.loaded(font);
+        } finally {
+            executor.shutdown();
+        }
     }
 
     @Override

@@ -3,6 +3,8 @@ package unnamed;
 
 import android.os.Bundle;
 
+import java.nio.ByteBuffer;
+
 public abstract class ScopeUtils {
     /** The Google id option's request data; the key names are this stand-in's own. */
     public static Bundle toRequestData(String serverClientId, String accountName, String hostedDomain) {
@@ -12,6 +14,9 @@ public abstract class ScopeUtils {
         data.putString("hostedDomain", hostedDomain);
         return data;
     }
+
+    /** Told the loaded font file. */
+    public abstract void loaded(ByteBuffer font);
 
     /** Told when loading fails. */
     public abstract void fail(Throwable error);

@@ -5,14 +5,27 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.AudioFormat;
 import android.media.AudioTrack;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
+import android.provider.FontsContract;
 
 import androidx.car.app.IOnDoneCallback;
 
@@ -24,9 +37,12 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -46,6 +62,7 @@ import kotlin.Unit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.webrtc.EglRenderer;
@@ -132,10 +149,39 @@ public class DispatchKindsTest {
         assertTrue(ran[0]);
     }
 
+    /** A system font provider: one font row whose file holds 1, 2, 3. */
+    public static class EmojiFonts extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[] {FontsContract.Columns._ID, FontsContract.Columns.RESULT_CODE});
+            c.addRow(new Object[] {1, 0});
+            return c;
+        }
+        public ParcelFileDescriptor openFile(Uri u, String mode) throws FileNotFoundException {
+            try {
+                File f = File.createTempFile("emoji", ".ttf");
+                Files.write(f.toPath(), new byte[] {1, 2, 3});
+                return ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY);
+            } catch (IOException e) {
+                throw new FileNotFoundException(e.toString());
+            }
+        }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
     @Test
-    public void emojiFontLoadWithoutProviderFailsAndStopsTheExecutor() {
+    public void emojiFontLoadHandsOnTheFontOrFailureAndStopsTheExecutor() throws Exception {
         List<Throwable> failures = new ArrayList<>();
+        List<ByteBuffer> fonts = new ArrayList<>();
         ScopeUtils callback = new ScopeUtils() {
+            @Override
+            public void loaded(ByteBuffer font) {
+                fonts.add(font);
+            }
+
             @Override
             public void fail(Throwable error) {
                 failures.add(error);
@@ -146,6 +192,31 @@ public class DispatchKindsTest {
         assertEquals(1, failures.size());
         assertEquals("EmojiCompat font provider not available on this device.", failures.get(0).getMessage());
         assertTrue(executor.isShutdown());
+
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = "emoji.fonts";
+        provider.packageName = "com.example.fonts";
+        provider.name = EmojiFonts.class.getName();
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = provider.packageName;
+        pkg.applicationInfo = new ApplicationInfo();
+        pkg.applicationInfo.packageName = provider.packageName;
+        pkg.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        pkg.signatures = new Signature[] {new Signature(new byte[] {7, 7})};
+        provider.applicationInfo = pkg.applicationInfo;
+        shadowOf(ctx.getPackageManager()).installPackage(pkg);
+        shadowOf(ctx.getPackageManager()).addOrUpdateProvider(provider);
+        shadowOf(ctx.getPackageManager()).addIntentFilterForProvider(new ComponentName(provider.packageName, provider.name),
+                new IntentFilter("androidx.content.action.LOAD_EMOJI_FONT"));
+        Robolectric.setupContentProvider(EmojiFonts.class, provider.authority);
+        executor = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+        run(new EmojiFontConfig(ctx), callback, executor, 3);
+        assertTrue(executor.awaitTermination(10, TimeUnit.SECONDS));
+        assertEquals(1, failures.size());
+        assertEquals(1, fonts.size());
+        byte[] bytes = new byte[fonts.get(0).remaining()];
+        fonts.get(0).get(bytes);
+        assertArrayEquals(new byte[] {1, 2, 3}, bytes);
     }
 
     @Test
