@@ -18,8 +18,6 @@ public final class ClickCallbackImpl implements OnClickListener {
             case 2:
                 callback.invoke();
                 return;
-            default:
-                throw new IllegalStateException("kind " + kind);
         }
     }
 }

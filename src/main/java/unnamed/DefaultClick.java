@@ -14,8 +14,6 @@ public final class DefaultClick implements ClickCallback {
             case 1:
                 SessionState.sendButton(new ValuePair("tus", "mikrofon"));
                 return;
-            default:
-                throw new IllegalStateException("kind " + kind);
         }
     }
 }

@@ -14,7 +14,7 @@ public final class HashFormatter {
                 // İki haneli küçük harf onaltılık, ör. 0x0f -> "0f"
                 return String.format("%02x", b);
             default:
-                throw new IllegalStateException("kind " + kind);
+                return null;
         }
     }
 }

@@ -25,8 +25,6 @@ public class OutputSink implements SurfaceCallback {
                 screen.surfaceContainer = surfaceContainer;
                 screen.drawFrame();
                 return;
-            default:
-                throw new IllegalStateException("kind " + kind);
         }
     }
 
@@ -37,8 +35,6 @@ public class OutputSink implements SurfaceCallback {
                 screen.visibleRect = visibleArea;
                 screen.drawFrame();
                 return;
-            default:
-                throw new IllegalStateException("kind " + kind);
         }
     }
 }

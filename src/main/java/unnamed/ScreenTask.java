@@ -16,8 +16,6 @@ public final class ScreenTask implements Runnable {
             case 0:
                 screen.invalidate();
                 return;
-            default:
-                throw new IllegalStateException("kind " + kind);
         }
     }
 }

@@ -22,8 +22,6 @@ public final class StateListenerCallback implements ClickCallback {
             case 1:
                 SessionState.sendButton(new ValuePair("tus", "uyari"), new ValuePair("tek", solo));
                 return;
-            default:
-                throw new IllegalStateException("kind " + kind);
         }
     }
 }

@@ -20,8 +20,6 @@ public final class StateListenerImpl implements Runnable {
                 screen.setNavigating(SessionState.state != null);
                 screen.invalidate();
                 return;
-            default:
-                throw new IllegalStateException("kind " + kind);
         }
     }
 }

@@ -26,8 +26,6 @@ public final class SurfaceCallbackImpl implements ClickCallback {
             case 2:
                 SessionState.sendButton(new ValuePair("tus", "dur"));
                 return;
-            default:
-                throw new IllegalStateException("kind " + kind);
         }
     }
 }

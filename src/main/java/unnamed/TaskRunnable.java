@@ -1,13 +1,19 @@
 package unnamed;
 
+import android.content.Context;
+import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
 import com.alritia.moto_grup.MainActivity;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.List;
 
-/* MainActivity's worker jobs: feeding speech audio into its pipe (19) and finishing a video (20). */
+/*
+ * Worker jobs: feeding MainActivity's speech audio into its pipe (19), finishing its video (20) and
+ * preparing the songs MuzikSecEtkinligi picked (21).
+ */
 public final class TaskRunnable implements Runnable {
     public final int kind;
     public final Object first;
@@ -50,6 +56,9 @@ public final class TaskRunnable implements Runnable {
                 a.runOnUiThread(new ReplyTask(result, status, 1));
                 return;
             }
+            case 21:
+                MeshNetworkManager.prepareMusic((Context) first, (List<Uri>) second);
+                return;
         }
     }
 }

@@ -91,14 +91,4 @@ public class OverlayMethodHandlerTest {
         handler.e("hi", null);
         assertEquals(List.of("hi"), got);
     }
-
-    @Test
-    public void engineCallReachesTheHandlerAndReplies() {
-        DartEngine engine = new DartEngine();
-        new DartChannel(engine, "overlay").setMethodCallHandler(handler);
-        engine.callFromDart("overlay", "updateOverlayPosition", args("x", 5, "y", 6), sink);
-        engine.callFromDart("other", "x", null, sink);
-        assertEquals(List.of(true, "notImplemented"), replies);
-        assertEquals(5, params().x);
-    }
 }

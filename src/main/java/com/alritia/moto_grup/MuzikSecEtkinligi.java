@@ -10,7 +10,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MeshNetworkManager;
+import unnamed.TaskRunnable;
 
 /*
  * Ses dosyası seçici. Seçilen parçalar bir iş parçacığında MeshNetworkManager.prepareMusic'e gider,
@@ -39,7 +39,7 @@ public final class MuzikSecEtkinligi extends Activity {
             }
         }
         Context app = getApplicationContext();
-        new Thread(() -> MeshNetworkManager.prepareMusic(app, uris)).start();
+        new Thread(new TaskRunnable(21, app, uris)).start();
         finish();
     }
 }

@@ -10,7 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
+import android.graphics.ImageFormat;
 import android.media.AudioTrack;
+import android.media.Image;
+import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.media.session.MediaSession;
 import android.os.BatteryManager;
@@ -26,6 +29,7 @@ import androidx.car.app.model.MessageTemplate;
 import androidx.car.app.navigation.model.NavigationTemplate;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,6 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -69,6 +76,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
+        ImageCodec.planes = null;
         // onDestroy stops the keep-alive thread.
         if (controller != null) controller.pause().stop().destroy();
         MeshNetworkManager.channel = null;
@@ -282,7 +290,39 @@ public class MainActivityTest {
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(a).getNextStartedActivity().getAction());
     }
 
+    /** A codec whose input image, once planes are set, is planar YUV_420_888 over them (Robolectric's has none). */
+    @Implements(MediaCodec.class)
+    public static class ImageCodec extends ShadowMediaCodec {
+        static ByteBuffer[] planes;
+
+        @Implementation
+        protected Image getInputImage(int index) {
+            if (planes == null) return null;
+            Image.Plane[] p = new Image.Plane[3];
+            for (int i = 0; i < 3; i++) {
+                ByteBuffer b = planes[i];
+                int stride = i == 0 ? 16 : 8;
+                p[i] = new Image.Plane() {
+                    public int getRowStride() { return stride; }
+                    public int getPixelStride() { return 1; }
+                    public ByteBuffer getBuffer() { return b; }
+                };
+            }
+            return new Image() {
+                public int getFormat() { return ImageFormat.YUV_420_888; }
+                public int getWidth() { return 16; }
+                public int getHeight() { return 16; }
+                public long getTimestamp() { return 0; }
+                public int getTransform() { return 0; }
+                public int getScalingMode() { return 0; }
+                public Image.Plane[] getPlanes() { return p; }
+                public void close() { }
+            };
+        }
+    }
+
     @Test
+    @Config(shadows = ImageCodec.class)
     public void recordVideoFromRgbaFrames() throws Exception {
         start(new Intent(Intent.ACTION_MAIN));
         String path = new File(a.getCacheDir(), "v.mp4").getPath();
@@ -292,11 +332,28 @@ public class MainActivityTest {
         ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(2048, 2048, (in, out) -> out.put(in)));
         assertEquals("ok", call("cihaz", "videoBasla", basla));
         assertEquals("hata: kare boyu yanlış", call("cihaz", "videoKare", args("k", new byte[4])));
-        // Robolectric's codec has no input image.
-        assertEquals("hata: giriş görüntüsü yok", call("cihaz", "videoKare", args("k", new byte[16 * 16 * 4])));
+        byte[] white = new byte[16 * 16 * 4], red = new byte[white.length];
+        assertEquals("hata: giriş görüntüsü yok", call("cihaz", "videoKare", args("k", white)));
         assertEquals("hata: kare yok", call("cihaz", "videoBitir", null));
         assertNull(a.videoEncoder);
         assertNull(a.videoMuxer);
+
+        // With an input image each frame is written as BT.601 limited-range YUV.
+        ImageCodec.planes = new ByteBuffer[] {ByteBuffer.allocate(256), ByteBuffer.allocate(64), ByteBuffer.allocate(64)};
+        java.util.Arrays.fill(white, (byte) 255);
+        for (int i = 0; i < red.length; i += 4) red[i] = (byte) 255;
+        assertEquals("ok", call("cihaz", "videoBasla", basla));
+        int[][] yuv = {{82, 90, 240}, {235, 128, 128}};
+        byte[][] frames = {red, white};
+        for (int f = 0; f < 2; f++) {
+            assertEquals("ok", call("cihaz", "videoKare", args("k", frames[f])));
+            for (int i = 0; i < 3; i++) {
+                byte[] plane = ImageCodec.planes[i].array();
+                for (byte b : plane) assertEquals(yuv[f][i], b & 0xff);
+            }
+        }
+        assertEquals("ok", call("cihaz", "videoBitir", null));
+        assertNull(a.videoEncoder);
     }
 
     @Test
