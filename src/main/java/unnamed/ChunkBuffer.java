@@ -14,6 +14,7 @@ public final class ChunkBuffer {
     public int position;
 
     public int total;
+    public ByteSource source;
 
     public ChunkBuffer(int total) {
         this.total = total;
@@ -76,6 +77,7 @@ public final class ChunkBuffer {
     }
 
     public ChunkBuffer(ByteSource byteSource) {
-        this.buffer = byteSource;
+        this(0);
+        this.source = byteSource;
     }
 }

@@ -595,10 +595,15 @@ public final class DispatchRunnable implements Runnable {
                         }
                     }
                 }
+                // Encoder stop and release sit in separate try blocks too, so a codec in an error
+                // state is still released.
                 try {
                     if (mediaCodec2 != null) {
                         mediaCodec2.stop();
                     }
+                } catch (Throwable ignored) {
+                }
+                try {
                     if (mediaCodec2 != null) {
                         mediaCodec2.release();
                     }

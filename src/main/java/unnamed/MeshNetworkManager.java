@@ -550,8 +550,8 @@ public abstract class MeshNetworkManager {
                     try (InputStream input = in; FileOutputStream out = new FileOutputStream(dosya)) { IoUtil.copy(input,out); }
                 }
                 long sure = 0; String tag = etiket;
+                MediaMetadataRetriever mr = new MediaMetadataRetriever();
                 try{
-                    MediaMetadataRetriever mr = new MediaMetadataRetriever();
                     mr.setDataSource(dosya.getAbsolutePath());
                     String s = mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     // Duration is whole seconds, for example "215900" ms becomes 215. A missing or
@@ -561,8 +561,9 @@ public abstract class MeshNetworkManager {
                     String bas = mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                     String san = mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
                     // Artist alone never replaces the label. A blank title keeps the display name.
-                    if(bas!=null&&!Texts.isBlank(bas)){ tag = bas; if(san!=null&&!Texts.isBlank(san))tag=san+" - "+bas; } mr.release();
+                    if(bas!=null&&!Texts.isBlank(bas)){ tag = bas; if(san!=null&&!Texts.isBlank(san))tag=san+" - "+bas; }
                 }catch(Throwable ignored){} // meta veri okunamazsa varsayılanlar kalır
+                finally{ try{ mr.release(); }catch(Throwable ignored){} }
                 songs.add(MapUtil.ofPairs(new ValuePair("ad",tag),new ValuePair("yol",dosya.getAbsolutePath()),new ValuePair("boyut",dosya.length()),new ValuePair("sure",sure),new ValuePair("uzanti",uz)));
             }catch(Throwable e){ log("mp3 okunamadı: "+e); }
         }

@@ -649,9 +649,9 @@ public final class MusicRelay {
                         mediaformat.setByteBuffer("csd-0", ByteBuffer.wrap(config));
                         mediaformat.setInteger("is-adts", 0);
                         decoder = MediaCodec.createDecoderByType("audio/mp4a-latm");
+                        current = decoder;
                         decoder.configure(mediaformat, null, null, 0);
                         decoder.start();
-                        current = decoder;
                         logw("müzik çözücü hazır (" + rate + " Hz)");
                         activeConfig = config;
                     }
@@ -1304,6 +1304,7 @@ search:
         notifyState();
         logw("müzik paylaşımı başladı");
         MediaCodec mediacodec = null;
+        MediaCodec encoder = null;
         try
         {
             MediaFormat mediaformat = MediaFormat.createAudioFormat("audio/mp4a-latm", sampleRate, 2);
@@ -1312,7 +1313,7 @@ search:
             mediaformat.setInteger("aac-profile", 2);
             mediaformat.setInteger("bitrate", 160000);
             mediaformat.setInteger("max-input-size", chunkSize.value);
-            MediaCodec encoder = MediaCodec.createEncoderByType("audio/mp4a-latm");
+            encoder = MediaCodec.createEncoderByType("audio/mp4a-latm");
             // Flag 1 configures the codec as an encoder.
             encoder.configure(mediaformat, null, null, 1);
             encoder.start();
@@ -1320,6 +1321,8 @@ search:
         }
         catch (Throwable throwable)
         {
+            if (encoder != null)
+                encoder.release();
             logw("AAC kodlayıcı yok, ham gönderilecek: " + throwable);
         }
         if (mediacodec != null)

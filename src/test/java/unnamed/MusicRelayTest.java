@@ -14,10 +14,12 @@ import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.media.MediaCodec;
+import android.media.MediaCrypto;
 import android.media.MediaFormat;
 import android.media.projection.MediaProjection;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Surface;
 
 import com.alritia.moto_grup.MainActivity;
 import com.alritia.moto_grup.YolcuIzinEtkinligi;
@@ -30,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -45,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -356,7 +360,27 @@ public class MusicRelayTest {
         assertNotNull(shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAbandonedAudioFocusRequest());
     }
 
+    /** Once 'refuse' is set, decoders refuse their setup; counts codecs set up and released. */
+    @Implements(MediaCodec.class)
+    public static class RefusingCodec extends ShadowMediaCodec {
+        static volatile boolean refuse;
+        static final AtomicInteger made = new AtomicInteger(), released = new AtomicInteger();
+
+        @Implementation
+        protected void native_configure(String[] keys, Object[] values, Surface surface, MediaCrypto crypto, Object descrambler, int flags) {
+            made.incrementAndGet();
+            if (refuse) throw new IllegalArgumentException("config");
+            super.native_configure(keys, values, surface, crypto, descrambler, flags);
+        }
+
+        @Implementation
+        protected void native_release() {
+            released.incrementAndGet();
+        }
+    }
+
     @Test
+    @Config(shadows = RefusingCodec.class)
     public void receivesSharedMusic() {
         passenger();
         send((byte) 5, (byte) 0, (byte) 0, (byte) 0xAC, (byte) 0x44, (byte) 0x12, (byte) 0x10);
@@ -376,6 +400,13 @@ public class MusicRelayTest {
         for (int i = 0; i < 4; i++) send((byte) 2, (byte) 1, (byte) 2, (byte) 3, (byte) 4);
         until(() -> played(true).size() >= 4);
         assertArrayEquals(new byte[] {1, 2, 3, 4}, played(true).get(0));
+        // A config no decoder takes: each decoder made for it is released again.
+        RefusingCodec.refuse = true;
+        send((byte) 5, (byte) 0, (byte) 0, (byte) 0xAC, (byte) 0x44, (byte) 0x12, (byte) 0x08);
+        for (int i = 0; i < 4; i++) send(f);
+        until(() -> gunluk().contains("müzik çözme: java.lang.IllegalArgumentException: config"));
+        until(() -> RefusingCodec.made.get() == RefusingCodec.released.get());
+        RefusingCodec.refuse = false;
     }
 
     /** Runs the capture loop (DispatchRunnable kind 20) over a recorder and an AAC encoder made as startMusicCapture makes them. */

@@ -78,6 +78,11 @@ public class SmallFilesTest {
         assertEquals(204, b.position);
         assertTrue(b.finished);
         assertFalse(b.discard(2));
+        // One built over a byte source collects chunks the same way.
+        ChunkBuffer s = new ChunkBuffer(new ByteSource() { });
+        s.verify(0);
+        s.append(new byte[] {5}, 0, 1);
+        assertArrayEquals(new byte[] {0, 0, 1, 5}, Arrays.copyOf((byte[]) s.buffer, 4));
     }
 
     @Test

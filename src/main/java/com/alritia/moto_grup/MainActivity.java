@@ -1257,6 +1257,14 @@ public final class MainActivity extends HostActivity {
         } catch (final Exception ignored) {
         }
         mediaSession = null;
+        // A recording still open is closed after the work already queued, then the thread ends.
+        videoExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                releaseEncoder();
+            }
+        });
+        videoExecutor.shutdown();
         super.onDestroy();
     }
 
