@@ -6,19 +6,19 @@ import java.util.Collection;
 
 public abstract class ItemSnapshot extends AbstractList<Object> {
     /** The backing array. */
-    public abstract Object[] a();
+    public abstract Object[] internalArray();
 
     /** First used slot of the array. */
-    public abstract int f();
+    public abstract int internalArrayStart();
 
     /** End of the used slots. */
-    public abstract int j();
+    public abstract int internalArrayEnd();
 
     /** Whether the list is a view over part of a larger array. */
-    public abstract boolean k();
+    public abstract boolean isPartialView();
 
     /** Copies the items into the array and returns how many were written. */
-    public abstract int s(Object[] array);
+    public abstract int copyIntoArray(Object[] array);
 
     public static ItemSnapshot copyOf(Collection c) {
         Object[] items = c.toArray();

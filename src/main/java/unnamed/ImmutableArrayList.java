@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 import java.util.Objects;
 
 public final class ImmutableArrayList extends ItemSnapshot {
@@ -21,35 +23,35 @@ public final class ImmutableArrayList extends ItemSnapshot {
     }
 
     @Override
-    public final Object[] a() {
+    public final Object[] internalArray() {
         return this.elements;
     }
 
     @Override
-    public final int f() {
+    public final int internalArrayStart() {
         return 0;
     }
 
     @Override
     public final Object get(int index) {
-        jz.i0(index, this.size);
+        Preconditions.checkElementIndex(index, this.size);
         // A null slot inside the range throws NullPointerException instead of being returned.
         Objects.requireNonNull(this.elements[index]);
         return this.elements[index];
     }
 
     @Override
-    public final int j() {
+    public final int internalArrayEnd() {
         return this.size;
     }
 
     @Override
-    public final boolean k() {
+    public final boolean isPartialView() {
         return false;
     }
 
     @Override
-    public final int s(Object[] array) {
+    public final int copyIntoArray(Object[] array) {
         // Copies the first size elements to the start of the target, which must have room for
         // them, and returns how many were written.
         System.arraycopy(this.elements, 0, array, 0, this.size);
