@@ -132,7 +132,7 @@ public class SmallFilesTest {
 
     @Test
     public void lifecycleSwitchMapNumbersTheEvents() {
-        assertArrayEquals(new int[] {1, 2, 3}, LifecycleSwitchMap.$SwitchMap$unnamed$bg1);
+        assertArrayEquals(new int[] {1, 2, 3}, LifecycleSwitchMap.$SwitchMap$unnamed$LifecycleEvent);
     }
 
     @Test
