@@ -25,10 +25,10 @@ public class OverlayController {
 
     /** The message channel to the app's side: send hands a message to the handler registered there. */
     public static class Channel {
-        public vj handler;
+        public MessageHandler handler;
 
-        public void T(Object message, gl0 reply) {
-            if (handler != null) handler.e(message, reply);
+        public void send(Object message, MessageReply reply) {
+            if (handler != null) handler.onMessage(message, reply);
         }
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Answers method-channel calls that change a floating overlay window owned by OverlayService. Flag
- * and size updates read the layout params of the service's view z, edit them, push them through
- * service.f with updateViewLayout and reply true. When f is null they reply false instead.
- * Position updates go to the service's g method, and event arguments are passed on to the
+ * and size updates read the layout params of the service's overlayView, edit them, push them through
+ * service.windowManager with updateViewLayout and reply true. When windowManager is null they reply false instead.
+ * Position updates go to the service's moveOverlay method, and event arguments are passed on to the
  * controller's channel.
  */
 package unnamed;
@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import flutter.overlay.window.flutter_overlay_window.OverlayService;
 
-public final class OverlayMethodHandler implements MethodCallHandler, vj {
+public final class OverlayMethodHandler implements MethodCallHandler, MessageHandler {
     public final OverlayService overlayService;
 
     public OverlayMethodHandler(OverlayService overlayService) {
@@ -21,45 +21,41 @@ public final class OverlayMethodHandler implements MethodCallHandler, vj {
     }
 
     @Override
-    public void e(Object arguments, gl0 events) {
+    public void onMessage(Object arguments, MessageReply events) {
         // The events sink is unused; only the arguments are passed on, with null as the second
         // value.
-        this.overlayService.C.channel.T(arguments, null);
+        this.overlayService.controller.channel.send(arguments, null);
     }
 
     @Override
     public void onMethodCall(MethodCall call, MethodResult result) {
-        OverlayController controller = this.overlayService.C;
-        Object reply;
+        OverlayController controller = this.overlayService.controller;
         switch (call.method) {
             case "updateFlag":
                 String flag = (String) call.argument("flag");
-                if (this.overlayService.f != null) {
+                if (this.overlayService.windowManager != null) {
                     controller.setFlag(flag);
-                    WindowManager.LayoutParams params = (WindowManager.LayoutParams) this.overlayService.z.getLayoutParams();
+                    WindowManager.LayoutParams params = (WindowManager.LayoutParams) this.overlayService.overlayView.getLayoutParams();
                     // Reduced opacity applies only on API 31 and above when the new flag equals
-                    // service.D; otherwise the window is opaque.
-                    if (Build.VERSION.SDK_INT >= 31 && controller.flag == this.overlayService.D) {
+                    // service.clickThroughFlag; otherwise the window is opaque.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && controller.flag == this.overlayService.clickThroughFlag) {
                         params.alpha = 0.8F;
                     } else {
                         params.alpha = 1.0F;
                     }
 
                     params.flags = controller.flag | 0x1010300;
-                    // When L is false the window is hidden instead: alpha 0 and a wider fixed mask
+                    // When overlayShown is false the window is hidden instead: alpha 0 and a wider fixed mask
                     // override the values set above.
-                    if (!this.overlayService.L) {
+                    if (!this.overlayService.overlayShown) {
                         params.alpha = 0.0F;
-                        int currentFlag = controller.flag;
-                        params.flags = currentFlag | 0x1010318;
+                        params.flags = controller.flag | 0x1010318;
                     }
 
-                    this.overlayService.f.updateViewLayout(this.overlayService.z, params);
-                    reply = Boolean.TRUE;
-                    ((ResultWrapper) result).success(reply);
+                    this.overlayService.windowManager.updateViewLayout(this.overlayService.overlayView, params);
+                    result.success(true);
                 } else {
-                    reply = Boolean.FALSE;
-                    ((ResultWrapper) result).success(reply);
+                    result.success(false);
                 }
 
                 return;
@@ -68,51 +64,48 @@ public final class OverlayMethodHandler implements MethodCallHandler, vj {
                 int width = (Integer) call.argument("width");
                 int height = (Integer) call.argument("height");
                 boolean enableDrag = (Boolean) call.argument("enableDrag");
-                if (this.overlayService.f != null) {
-                    WindowManager.LayoutParams params = (WindowManager.LayoutParams) this.overlayService.z.getLayoutParams();
+                if (this.overlayService.windowManager != null) {
+                    WindowManager.LayoutParams params = (WindowManager.LayoutParams) this.overlayService.overlayView.getLayoutParams();
                     // -1999 and -1 both give a full-size (-1) dimension
-                    params.width = width != -1999 && width != -1 ? this.overlayService.d(width) : -1;
-                    OverlayService service = this.overlayService;
+                    params.width = width != -1999 && width != -1 ? this.overlayService.dpToPx(width) : -1;
                     boolean fullHeight = false;
-                    // Only -1999 sets M. For example, height -1999 gives M true and height -1,
-                    // height -1 gives full height with M false, and 200 gives d(200).
+                    // Only -1999 sets fullHeight. For example, height -1999 gives fullHeight true and height -1,
+                    // height -1 gives full height with fullHeight false, and 200 gives dpToPx(200).
                     if (height == -1999) {
                         fullHeight = true;
                     }
 
-                    service.M = fullHeight;
-                    params.height = height != -1999 && height != -1 ? this.overlayService.d(height) : -1;
+                    this.overlayService.fullHeight = fullHeight;
+                    params.height = height != -1999 && height != -1 ? this.overlayService.dpToPx(height) : -1;
                     controller.enableDrag = enableDrag;
-                    // N and O keep the last nonzero size, and -1 counts as nonzero, so a full-size
+                    // lastWidth and lastHeight keep the last nonzero size, and -1 counts as nonzero, so a full-size
                     // request stores -1 there.
                     if (params.width != 0) {
-                        this.overlayService.N = params.width;
+                        this.overlayService.lastWidth = params.width;
                     }
 
                     if (params.height != 0) {
-                        this.overlayService.O = params.height;
+                        this.overlayService.lastHeight = params.height;
                     }
 
-                    // While L is false, the window is collapsed to 0 by 0 after N and O have been
-                    // saved; otherwise b adjusts the params before the update.
-                    if (!this.overlayService.L) {
+                    // While overlayShown is false, the window is collapsed to 0 by 0 after lastWidth and lastHeight have been
+                    // saved; otherwise adjustParams adjusts the params before the update.
+                    if (!this.overlayService.overlayShown) {
                         params.width = 0;
                         params.height = 0;
                     } else {
-                        this.overlayService.b(params);
+                        this.overlayService.adjustParams(params);
                     }
 
-                    this.overlayService.f.updateViewLayout(this.overlayService.z, params);
-                    reply = Boolean.TRUE;
-                    ((ResultWrapper) result).success(reply);
+                    this.overlayService.windowManager.updateViewLayout(this.overlayService.overlayView, params);
+                    result.success(true);
                 } else {
-                    reply = Boolean.FALSE;
-                    ((ResultWrapper) result).success(reply);
+                    result.success(false);
                 }
 
                 return;
             case "updateOverlayPosition":
-                this.overlayService.g((Integer) call.argument("x"), (Integer) call.argument("y"), (ResultWrapper) result);
+                this.overlayService.moveOverlay((Integer) call.argument("x"), (Integer) call.argument("y"), result);
                 return;
             default:
                 // Unknown methods return without calling result, so no reply is sent.

@@ -31,10 +31,10 @@ public class OverlayMethodHandlerTest {
     @Before
     public void showOverlay() {
         service = Robolectric.buildService(OverlayService.class).create().get();
-        service.f = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
-        service.z = new View(service);
-        service.f.addView(service.z, new LayoutParams(LayoutParams.TYPE_APPLICATION_OVERLAY));
-        service.L = true;
+        service.windowManager = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
+        service.overlayView = new View(service);
+        service.windowManager.addView(service.overlayView, new LayoutParams(LayoutParams.TYPE_APPLICATION_OVERLAY));
+        service.overlayShown = true;
         handler = new OverlayMethodHandler(service);
     }
 
@@ -49,7 +49,7 @@ public class OverlayMethodHandlerTest {
     }
 
     LayoutParams params() {
-        return (LayoutParams) service.z.getLayoutParams();
+        return (LayoutParams) service.overlayView.getLayoutParams();
     }
 
     @Test
@@ -60,26 +60,26 @@ public class OverlayMethodHandlerTest {
         call("resizeOverlay", args("width", 200, "height", -1999, "enableDrag", true));
         assertEquals(200, params().width);
         assertEquals(-1, params().height);
-        assertTrue(service.M && service.C.enableDrag);
-        assertEquals(200, service.N);
-        assertEquals(-1, service.O);
+        assertTrue(service.fullHeight && service.controller.enableDrag);
+        assertEquals(200, service.lastWidth);
+        assertEquals(-1, service.lastHeight);
         call("updateOverlayPosition", args("x", 10, "y", 20));
         assertEquals(10, params().x);
         assertEquals(20, params().y);
         call("unknown", null);
         assertEquals(List.of(true, true, true), replies);
 
-        service.L = false;
+        service.overlayShown = false;
         call("updateFlag", args("flag", "defaultFlag"));
         assertEquals(0f, params().alpha, 0);
         assertEquals(0x1010318, params().flags);
         call("resizeOverlay", args("width", -1, "height", 50, "enableDrag", false));
         assertEquals(0, params().width);
         assertEquals(0, params().height);
-        assertEquals(-1, service.N);
-        assertEquals(50, service.O);
+        assertEquals(-1, service.lastWidth);
+        assertEquals(50, service.lastHeight);
 
-        service.f = null;
+        service.windowManager = null;
         replies.clear();
         call("updateFlag", args("flag", "defaultFlag"));
         call("resizeOverlay", args("width", 1, "height", 1, "enableDrag", false));
@@ -87,8 +87,8 @@ public class OverlayMethodHandlerTest {
         assertEquals(List.of(false, false, false), replies);
 
         List<Object> got = new ArrayList<>();
-        service.C.channel.handler = (message, reply) -> got.add(message);
-        handler.e("hi", null);
+        service.controller.channel.handler = (message, reply) -> got.add(message);
+        handler.onMessage("hi", null);
         assertEquals(List.of("hi"), got);
     }
 }

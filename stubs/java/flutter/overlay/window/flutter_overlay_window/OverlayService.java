@@ -8,23 +8,23 @@ import android.view.View;
 import android.view.WindowManager;
 
 import unnamed.OverlayController;
-import unnamed.ResultWrapper;
+import unnamed.MethodResult;
 
 public class OverlayService extends Service {
-    public OverlayController C = new OverlayController();
+    public OverlayController controller = new OverlayController();
     /** The window manager showing the overlay; null while there is none. */
-    public WindowManager f;
+    public WindowManager windowManager;
     /** The overlay's view. */
-    public View z;
+    public View overlayView;
     /** The click-through flag. */
-    public int D = 0x38;
+    public int clickThroughFlag = 0x38;
     /** Whether the overlay is shown. */
-    public boolean L;
+    public boolean overlayShown;
     /** Whether the height was asked as -1999 (full height). */
-    public boolean M;
+    public boolean fullHeight;
     /** Last nonzero width and height. */
-    public int N;
-    public int O;
+    public int lastWidth;
+    public int lastHeight;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -32,24 +32,24 @@ public class OverlayService extends Service {
     }
 
     /** dp to pixels. */
-    public int d(int dp) {
+    public int dpToPx(int dp) {
         return Math.round(dp * getResources().getDisplayMetrics().density);
     }
 
     /** Adjusts a shown window's params before an update; the stand-in leaves them as they are. */
-    public void b(WindowManager.LayoutParams params) {
+    public void adjustParams(WindowManager.LayoutParams params) {
     }
 
     /** Moves the window to x, y (dp; -1 and -1999 for x give -1) and replies whether it could. */
-    public void g(Integer x, Integer y, ResultWrapper result) {
-        if (f == null) {
+    public void moveOverlay(Integer x, Integer y, MethodResult result) {
+        if (windowManager == null) {
             result.success(false);
             return;
         }
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) z.getLayoutParams();
-        params.x = x == -1999 || x == -1 ? -1 : d(x);
-        params.y = d(y);
-        f.updateViewLayout(z, params);
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) overlayView.getLayoutParams();
+        params.x = x == -1999 || x == -1 ? -1 : dpToPx(x);
+        params.y = dpToPx(y);
+        windowManager.updateViewLayout(overlayView, params);
         result.success(true);
     }
 }

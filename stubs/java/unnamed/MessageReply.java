@@ -1,5 +1,5 @@
 // Stand-in for Flutter's BasicMessageChannel.Reply.
 package unnamed;
 
-public interface gl0 {
+public interface MessageReply {
 }
