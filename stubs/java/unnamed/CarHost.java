@@ -9,10 +9,12 @@ import android.graphics.Rect;
 import android.view.Surface;
 
 import androidx.car.app.CarAppService;
+import androidx.car.app.CarContext;
 import androidx.car.app.HostDispatcher;
 import androidx.car.app.Session;
 import androidx.car.app.SurfaceCallback;
 import androidx.car.app.SurfaceContainer;
+import androidx.car.app.navigation.NavigationManager;
 import androidx.car.app.navigation.model.NavigationTemplate;
 
 import java.util.ArrayList;
@@ -21,7 +23,7 @@ import java.util.List;
 public final class CarHost {
     /** The host calls the app made, in order: "setSurfaceListener", "navigationStarted", "navigationEnded". */
     public final List<String> calls = new ArrayList<>();
-    public androidx.car.app.i carContext;
+    public CarContext carContext;
     public CarScreen screen;
     /** The template shown: fetched at the start and again on every invalidate. */
     public CarTemplate template;
@@ -29,7 +31,7 @@ public final class CarHost {
 
     /** Connects to the service as a car does: a session on a car context, then its first screen. */
     public CarScreen start(Context context, CarAppService service) {
-        carContext = new androidx.car.app.i(context, new HostDispatcher(this));
+        carContext = new CarContext(context, new HostDispatcher(this));
         Session session = service.onCreateSession();
         session.carContext = carContext;
         screen = session.onCreateScreen(new Intent());
@@ -84,6 +86,6 @@ public final class CarHost {
 
     /** Navigation stopped on the car's side (e.g. another app started navigating). */
     public void stopNavigation() {
-        carContext.b(androidx.car.app.navigation.b.class).onStopNavigation();
+        carContext.getCarService(NavigationManager.class).onStopNavigation();
     }
 }

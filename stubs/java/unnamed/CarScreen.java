@@ -1,10 +1,13 @@
 // Stand-in for the car app library's Screen: one screen of a car app, whose template the host shows.
 package unnamed;
 
-public abstract class CarScreen {
-    public final androidx.car.app.i carContext;
+import androidx.car.app.AppManager;
+import androidx.car.app.CarContext;
 
-    protected CarScreen(androidx.car.app.i carContext) {
+public abstract class CarScreen {
+    public final CarContext carContext;
+
+    protected CarScreen(CarContext carContext) {
         this.carContext = carContext;
     }
 
@@ -12,8 +15,8 @@ public abstract class CarScreen {
 
     /** Asks the host to fetch the template again. */
     public void invalidate() {
-        androidx.car.app.b appManager = carContext.b(androidx.car.app.b.class);
-        appManager.c.a("app", "invalidate", host -> {
+        AppManager appManager = carContext.getCarService(AppManager.class);
+        appManager.hostDispatcher.dispatch("app", "invalidate", host -> {
             ((CarHost) host).invalidate();
             return null;
         });

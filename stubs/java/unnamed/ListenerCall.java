@@ -1,15 +1,16 @@
 // Stand-in for the car app library's host-call lambdas of the AppManager: kind 1 gives the host the app's surface callback.
 package unnamed;
 
+import androidx.car.app.AppManager;
 import androidx.car.app.HostCall;
 import androidx.car.app.SurfaceCallback;
 
 public final class ListenerCall implements HostCall {
     public final int kind;
-    public final androidx.car.app.b appManager;
+    public final AppManager appManager;
     public final SurfaceCallback callback;
 
-    public ListenerCall(int kind, androidx.car.app.b appManager, SurfaceCallback callback) {
+    public ListenerCall(int kind, AppManager appManager, SurfaceCallback callback) {
         this.kind = kind;
         this.appManager = appManager;
         this.callback = callback;

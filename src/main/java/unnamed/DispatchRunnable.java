@@ -25,6 +25,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import androidx.car.app.IOnDoneCallback;
+import androidx.car.app.utils.RemoteUtils;
 
 import com.cloudwebrtc.webrtc.GetUserMediaImpl;
 import com.google.android.gms.tasks.Task;
@@ -478,14 +479,14 @@ public final class DispatchRunnable implements Runnable {
                     // The dispatch result, or a caught exception, is handed with iOnDoneCallback
                     // and callName to helpers in androidx.car.app.utils. Runtime errors are also
                     // passed to LogUtils.report.
-                    androidx.car.app.utils.e.g(iOnDoneCallback, callName, dispatcher.dispatch());
+                    RemoteUtils.sendSuccessResponseToHost(iOnDoneCallback, callName, dispatcher.dispatch());
                     return;
                 } catch (RuntimeException runtimeError) {
-                    androidx.car.app.utils.e.f(iOnDoneCallback, callName, runtimeError);
+                    RemoteUtils.sendFailureResponseToHost(iOnDoneCallback, callName, runtimeError);
                     LogUtils.report(runtimeError);
                     return;
                 } catch (SerializationException serializationError) {
-                    androidx.car.app.utils.e.f(iOnDoneCallback, callName, serializationError);
+                    RemoteUtils.sendFailureResponseToHost(iOnDoneCallback, callName, serializationError);
                     return;
                 }
             case 17:

@@ -23,6 +23,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.Surface;
 
+import androidx.car.app.AppManager;
+import androidx.car.app.CarContext;
 import androidx.car.app.SurfaceContainer;
 import androidx.car.app.model.Action;
 import androidx.car.app.model.ActionStrip;
@@ -31,6 +33,7 @@ import androidx.car.app.model.CarText;
 import androidx.car.app.model.DateTimeWithZone;
 import androidx.car.app.model.Distance;
 import androidx.car.app.model.OnClickDelegateImpl;
+import androidx.car.app.navigation.NavigationManager;
 import androidx.car.app.navigation.model.Lane;
 import androidx.car.app.navigation.model.Maneuver;
 import androidx.car.app.navigation.model.MessageInfo;
@@ -41,6 +44,7 @@ import androidx.car.app.navigation.model.TravelEstimate;
 import androidx.core.graphics.drawable.IconCompat;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
@@ -62,7 +66,7 @@ public final class MapNavigationScreen extends CarScreen {
      */
     public boolean navigating;
 
-    public final androidx.car.app.navigation.b navigationManager;
+    public final NavigationManager navigationManager;
 
     public final SurfaceCallbackImpl surfaceCallback;
 
@@ -78,40 +82,40 @@ public final class MapNavigationScreen extends CarScreen {
      * setNavigating call. Otherwise setNavigating(true) only logs, still records navigating as
      * true, and later calls with true are skipped without navigationStarted ever being sent.
      */
-    public MapNavigationScreen(androidx.car.app.i carContext) {
+    public MapNavigationScreen(CarContext carContext) {
         super(carContext);
         this.label = "";
         surfaceCallback = new SurfaceCallbackImpl(this, 0);
         stateListener = new StateListenerImpl(this, 1);
 
-        CarManager service = carContext.b(androidx.car.app.navigation.b.class);
+        CarManager service = carContext.getCarService(NavigationManager.class);
         // getClass() forces a NullPointerException here if the context returns no service, before
         // the cast.
         service.getClass();
-        navigationManager = (androidx.car.app.navigation.b) service;
+        navigationManager = (NavigationManager) service;
 
         IconRegistry registry = new IconRegistry(this);
         ThreadChecks.check();
-        Context context = navigationManager.a;
+        Context context = navigationManager.context;
         Executor executor;
         // Both branches give an executor for the main thread. Before API 28 a Handler bound to the
         // context's main looper is wrapped instead.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             executor = ContextExecutors.mainExecutor(context);
         } else {
             Handler handler = new Handler(context.getMainLooper());
             executor = new HandlerExecutor(handler, 0);
         }
         ThreadChecks.check();
-        navigationManager.e = executor;
-        navigationManager.d = registry;
-        if (navigationManager.g) {
-            navigationManager.a();
+        navigationManager.callbackExecutor = executor;
+        navigationManager.callback = registry;
+        if (navigationManager.isAutoDriveEnabled) {
+            navigationManager.onAutoDriveEnabled();
         }
 
-        androidx.car.app.b carAppService = (androidx.car.app.b) this.carContext.b(androidx.car.app.b.class);
+        AppManager appManager = this.carContext.getCarService(AppManager.class);
         OutputSink sink = new OutputSink(this, 3);
-        carAppService.c.a("app", "setSurfaceListener", new ListenerCall(1, carAppService, sink));
+        appManager.hostDispatcher.dispatch("app", "setSurfaceListener", new ListenerCall(1, appManager, sink));
         // The surface callback is added to a shared list, but stateListener is a single slot, so a
         // later screen assigning it replaces this one.
         SessionState.listeners.add(surfaceCallback);
@@ -124,7 +128,6 @@ public final class MapNavigationScreen extends CarScreen {
 
     @Override
     public final CarTemplate getTemplate() {
-        DartChannel awareSession = SessionState.channel;
         Map state = SessionState.state;
         // Without state only a fixed prompt is shown, with the app icon as header action and no
         // action strip or map information.
@@ -174,10 +177,10 @@ public final class MapNavigationScreen extends CarScreen {
             Distance distance = ObjectValues.toDistance(d != null ? d.doubleValue() : 0.0);
             routing.currentStep = step;
             routing.currentDistance = distance;
-            Object o2 = state.get("ardindan");
-            Map map2 = o2 instanceof Map ? (Map) o2 : null;
-            if (map2 != null) {
-                routing.nextStep = buildStep(map2);
+            Object nextObj = state.get("ardindan");
+            Map next = nextObj instanceof Map ? (Map) nextObj : null;
+            if (next != null) {
+                routing.nextStep = buildStep(next);
             }
             Step currentStep = routing.currentStep;
             Distance currentDistance = routing.currentDistance;
@@ -195,33 +198,33 @@ public final class MapNavigationScreen extends CarScreen {
             }
             templateBuilder.navigationInfo = new RoutingInfo(routing);
         } else if (!solo) {
-            Object o2 = state.get("uyeler");
-            List list = o2 instanceof List ? (List) o2 : null;
+            Object membersObj = state.get("uyeler");
+            List list = membersObj instanceof List ? (List) membersObj : null;
             // The count includes every entry of "uyeler", even non-map ones. A count of 0 selects
             // the empty-group text, and any other count is joined with the two fixed fragments.
             int size = list != null ? list.size() : 0;
             MessageInfoBuilder info = new MessageInfoBuilder();
             CarText text = CarText.create("Grup sürüşü");
             info.title = text;
-            TextHolder e = TextHolder.textConstraints;
-            e.validate(text);
-            e.validate(info.text = CarText.create(size == 0 ? "Grupta yoldan başka kimse yok" : StringBuilderAppender.concat(size, "Yolda ", " arkadaşın var")));
+            TextHolder constraints = TextHolder.textConstraints;
+            constraints.validate(text);
+            constraints.validate(info.text = CarText.create(size == 0 ? "Grupta yoldan başka kimse yok" : StringBuilderAppender.concat(size, "Yolda ", " arkadaşın var")));
             templateBuilder.navigationInfo = new MessageInfo(info);
         }
-        Double d = ObjectValues.asDouble(state.get("kalanM"));
-        Double d2 = ObjectValues.asDouble(state.get("kalanSn"));
+        Double remainingMeters = ObjectValues.asDouble(state.get("kalanM"));
+        Double remainingSeconds = ObjectValues.asDouble(state.get("kalanSn"));
         // Both "kalanM" and "kalanSn" must be numeric or no estimate is set. For 90.5 s the
         // arrival time is now plus 90500 ms, while the remaining time is truncated to 90, and
         // negative input is clamped to 0.
-        if (d != null && d2 != null) {
-            long l = System.currentTimeMillis() + (long) (d2 * 1000.0);
-            TravelEstimateBuilder estimateBuilder = new TravelEstimateBuilder(ObjectValues.toDistance(d), DateTimeWithZone.create(l, TimeZone.getDefault()));
-            long max = Math.max(0, (long) d2.doubleValue());
-            if (max < 0 && max != -1) {
+        if (remainingMeters != null && remainingSeconds != null) {
+            long arrivalMillis = System.currentTimeMillis() + (long) (remainingSeconds * 1000.0);
+            TravelEstimateBuilder estimateBuilder = new TravelEstimateBuilder(ObjectValues.toDistance(remainingMeters), DateTimeWithZone.create(arrivalMillis, TimeZone.getDefault()));
+            long seconds = Math.max(0, (long) remainingSeconds.doubleValue());
+            if (seconds < 0 && seconds != -1) {
                 ErrorLogger.log("Remaining time must be a larger than or equal to zero, or set to REMAINING_TIME_UNKNOWN");
                 return null;
             }
-            estimateBuilder.remainingTimeSeconds = max;
+            estimateBuilder.remainingTimeSeconds = seconds;
             TravelEstimate estimate = new TravelEstimate(estimateBuilder);
             if (estimate.getRemainingTimeSeconds() < 0 && estimate.getRemainingTimeSeconds() != -1) {
                 ErrorLogger.log("The destination travel estimate's remaining time must be greater or equal to zero");
@@ -244,15 +247,15 @@ public final class MapNavigationScreen extends CarScreen {
      * rule returns null, which getTemplate turns into a null template.
      */
     public static Step buildStep(Map map) {
-        String s = ObjectValues.asString(map.get("tur"));
-        Double d = ObjectValues.asDouble(map.get("cikis"));
+        String type = ObjectValues.asString(map.get("tur"));
+        Double exitValue = ObjectValues.asDouble(map.get("cikis"));
         // Fractional exits are truncated toward zero, so 2.7 becomes exit 2. A missing value gives
         // 0.
-        int exit = (int) (d != null ? d.doubleValue() : 0.0);
+        int exit = (int) (exitValue != null ? exitValue.doubleValue() : 0.0);
         // Any "tur" not listed below keeps this default type. "kavsak" picks one of two types
         // depending on whether a positive exit number is known.
         int maneuverType = 36;
-        switch (s) {
+        switch (type) {
         case "kavsak": maneuverType = exit > 0 ? 34 : 45; break;
         case "sol": maneuverType = 7; break;
         case "sag": maneuverType = 8; break;
@@ -283,10 +286,10 @@ public final class MapNavigationScreen extends CarScreen {
         fillPaint.setStyle(Paint.Style.FILL);
         // Arrival draws a filled circle on a stem. A roundabout draws a ring, with the exit digit
         // centred inside it only when exit > 0.
-        if (s.equals("varis")) {
+        if (type.equals("varis")) {
             canvas.drawCircle(64f, 54f, 26f, fillPaint);
             canvas.drawLine(64f, 80f, 64f, 116f, paint);
-        } else if (s.equals("kavsak")) {
+        } else if (type.equals("kavsak")) {
             canvas.drawCircle(64f, 64f, 34f, paint);
             if (exit > 0) {
                 Paint textPaint = new Paint(1);
@@ -301,7 +304,7 @@ public final class MapNavigationScreen extends CarScreen {
             // half and the arrowhead are rotated about (64,64), so -90 points the arrow left and
             // unknown types keep 0 and point straight up.
             float rotation;
-            switch (s) {
+            switch (type) {
             case "sol": rotation = -90f; break;
             case "sag": rotation = 90f; break;
             case "hafifSol": rotation = -45f; break;
@@ -325,7 +328,7 @@ public final class MapNavigationScreen extends CarScreen {
             canvas.drawPath(path, fillPaint);
             canvas.restore();
         }
-        IconCompat compat = IconCompat.c(bitmap);
+        IconCompat compat = IconCompat.createWithBitmap(bitmap);
         IconRegistry.iconConstraints.check(compat);
         CarIcon icon = new CarIcon(compat, null, 1);
 
@@ -345,12 +348,12 @@ public final class MapNavigationScreen extends CarScreen {
             hasRoundaboutNumber = true;
             roundaboutNumber = exit;
         }
-        String text0 = ObjectValues.asString(map.get("metin"));
+        String cue = ObjectValues.asString(map.get("metin"));
         // An empty "metin" falls back to "Devam et", so the cue text is never empty.
-        String text = text0.length() == 0 ? "Devam et" : text0;
-        ArrayList<Lane> list = new ArrayList<>();
-        CarText text1 = CarText.create(text);
-        TextHolder.cueConstraints.validate(text1);
+        String text = cue.length() == 0 ? "Devam et" : cue;
+        ArrayList<Lane> lanes = new ArrayList<>();
+        CarText cueText = CarText.create(text);
+        TextHolder.cueConstraints.validate(cueText);
         // The constructor below always receives 0 for the exit angle, so any type that takes an
         // exit angle makes this method return null.
         if (Maneuver.isExitNumberRequired(maneuverType) && !hasRoundaboutNumber) {
@@ -363,13 +366,13 @@ public final class MapNavigationScreen extends CarScreen {
         }
         Maneuver maneuver = new Maneuver(maneuverType, roundaboutNumber, 0, icon);
         // The road name is optional: an empty "ad" leaves the Step's road text null.
-        String s3 = ObjectValues.asString(map.get("ad"));
-        CarText text2 = null;
-        if (s3.length() > 0) {
-            text2 = CarText.create(s3);
-            TextHolder.textConstraints.validate(text2);
+        String road = ObjectValues.asString(map.get("ad"));
+        CarText roadText = null;
+        if (road.length() > 0) {
+            roadText = CarText.create(road);
+            TextHolder.textConstraints.validate(roadText);
         }
-        return new Step(maneuver, list, null, text1, text2);
+        return new Step(maneuver, lanes, null, cueText, roadText);
     }
 
     /**
@@ -420,7 +423,7 @@ public final class MapNavigationScreen extends CarScreen {
         default:
             canvas.drawRoundRect(22f, 22f, 74f, 74f, 8f, 8f, fillPaint);
         }
-        IconCompat compat = IconCompat.c(bitmap);
+        IconCompat compat = IconCompat.createWithBitmap(bitmap);
         IconRegistry.iconConstraints.check(compat);
         CarIcon icon = new CarIcon(compat, null, 1);
         IconRegistry.actionIconConstraints.validate(icon);
@@ -473,21 +476,20 @@ public final class MapNavigationScreen extends CarScreen {
         // The background is cleared first, so a frame without state or position shows an empty map
         // rather than stale content.
         canvas.drawColor(Color.rgb(12, 20, 36));
-        DartChannel awareSession = SessionState.channel;
         Map state = SessionState.state;
         if (state == null) {
             return;
         }
-        Double d = ObjectValues.asDouble(state.get("lat"));
-        if (d == null) {
+        Double lat = ObjectValues.asDouble(state.get("lat"));
+        if (lat == null) {
             return;
         }
-        double lat0 = d;
-        Double d2 = ObjectValues.asDouble(state.get("lng"));
-        if (d2 == null) {
+        double lat0 = lat;
+        Double lng = ObjectValues.asDouble(state.get("lng"));
+        if (lng == null) {
             return;
         }
-        double lng0 = d2;
+        double lng0 = lng;
         // 160 dpi counts as 1x and the factor never drops below 1: 320 dpi gives 2, and 120 dpi
         // gives 1.
         float scaleDp = Math.max(1f, dpi / 160f);
@@ -554,7 +556,6 @@ public final class MapNavigationScreen extends CarScreen {
 
         double cosHeading = Math.cos(headingRad);
         double sinHeading = Math.sin(headingRad);
-        DartChannel awareSession1 = SessionState.channel;
         double[] polyline = SessionState.routePoints;
         if (polyline.length >= 4) {
             Path path = new Path();
@@ -671,7 +672,7 @@ public final class MapNavigationScreen extends CarScreen {
         }
 
         // Scale bar: the largest step that fits in 30% of the visible width
-        List steps = java.util.Arrays.asList(new Double[]{100.0, 200.0, 500.0, 1000.0, 2000.0, 5000.0, 10000.0});
+        List steps = Arrays.asList(100.0, 200.0, 500.0, 1000.0, 2000.0, 5000.0, 10000.0);
         Double stepMeters = null;
         // Iterating from the largest step down makes the first fit win. At 0.3 px/m and 400 px
         // width the limit is 120 px: 500 m needs 150 px, but 200 m needs 60 px, so 200 m is
@@ -720,35 +721,35 @@ public final class MapNavigationScreen extends CarScreen {
     }
 
     /**
-     * Sends navigationStarted or navigationEnded only when the value changes, and the manager's f
-     * flag blocks a duplicate message. An exception skips the assignment below, so navigating
+     * Sends navigationStarted or navigationEnded only when the value changes, and the manager's
+     * isNavigating flag blocks a duplicate message. An exception skips the assignment below, so navigating
      * stays unchanged and the next call tries again.
      */
     public final void setNavigating(boolean nav) {
         if (nav == navigating) {
             return;
         }
-        androidx.car.app.navigation.b manager = navigationManager;
+        NavigationManager manager = navigationManager;
         try {
             if (nav) {
                 manager.getClass();
                 ThreadChecks.check();
-                if (!manager.f) {
+                if (!manager.isNavigating) {
                     // Without a registry set on the manager the start is only logged, yet
                     // navigating still becomes true below.
-                    if (manager.d == null) {
+                    if (manager.callback == null) {
                         LogUtils.log("No callback has been set");
                     } else {
-                        manager.f = true;
-                        manager.c.a("navigation", "navigationStarted", new NullChecks(18));
+                        manager.isNavigating = true;
+                        manager.hostDispatcher.dispatch("navigation", "navigationStarted", new NullChecks(18));
                     }
                 }
             } else {
                 manager.getClass();
                 ThreadChecks.check();
-                if (manager.f) {
-                    manager.f = false;
-                    manager.c.a("navigation", "navigationEnded", new NullChecks(17));
+                if (manager.isNavigating) {
+                    manager.isNavigating = false;
+                    manager.hostDispatcher.dispatch("navigation", "navigationEnded", new NullChecks(17));
                 }
             }
             navigating = nav;

@@ -1,4 +1,4 @@
-// Stand-in for the car app library's HostDispatcher (a = dispatch): runs an app-to-host call on the bound host.
+// Stand-in for the car app library's HostDispatcher: runs an app-to-host call on the bound host.
 package androidx.car.app;
 
 public final class HostDispatcher {
@@ -9,7 +9,7 @@ public final class HostDispatcher {
     }
 
     /** hostType ("app", "navigation") and name only name the call; the call itself talks to the host. */
-    public Object a(String hostType, String name, HostCall call) {
+    public Object dispatch(String hostType, String name, HostCall call) {
         return call.dispatch(host);
     }
 }

@@ -7,9 +7,9 @@ import unnamed.CarScreen;
 
 public abstract class Session {
     /** Set by the host before onCreateScreen. */
-    public i carContext;
+    public CarContext carContext;
 
-    public final i getCarContext() {
+    public final CarContext getCarContext() {
         return carContext;
     }
 

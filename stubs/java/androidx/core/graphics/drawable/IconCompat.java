@@ -1,4 +1,4 @@
-// Stand-in for androidx.core's IconCompat (c = createWithBitmap): an icon and the kind of source it has.
+// Stand-in for androidx.core's IconCompat: an icon and the kind of source it has.
 package androidx.core.graphics.drawable;
 
 import android.graphics.Bitmap;
@@ -14,7 +14,7 @@ public class IconCompat {
         this.bitmap = bitmap;
     }
 
-    public static IconCompat c(Bitmap bitmap) {
+    public static IconCompat createWithBitmap(Bitmap bitmap) {
         if (bitmap == null) throw new IllegalArgumentException("Bitmap must not be null.");
         return new IconCompat(TYPE_BITMAP, bitmap);
     }
