@@ -86,14 +86,14 @@ public final class DispatchRunnable implements Runnable {
      */
     private final void initializeAll() {
         Context context = (Context) this.first;
-        CorePlugin flutterFirebaseCoreExtension = (CorePlugin) this.second;
+        CorePlugin corePlugin = (CorePlugin) this.second;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.third;
         try {
             if (context == null) {
                 throw new IllegalStateException("FlutterFirebaseCorePlugin is not attached to an engine");
             }
-            if (!flutterFirebaseCoreExtension.coreInitialized) {
-                flutterFirebaseCoreExtension.coreInitialized = true;
+            if (!corePlugin.coreInitialized) {
+                corePlugin.coreInitialized = true;
             } else {
                 Tasks.await(FlutterFirebasePluginRegistry.didReinitializeFirebaseCore());
             }
@@ -111,9 +111,9 @@ public final class DispatchRunnable implements Runnable {
                 index++;
                 CoreApp firebaseApp = (CoreApp) item;
                 firebaseApp.getClass();
-                TaskCompletionSource taskCompletionSource2 = new TaskCompletionSource();
-                FlutterFirebasePlugin.cachedThreadPool.execute(new AppInitTask(firebaseApp, taskCompletionSource2, flutterFirebaseCoreExtension));
-                Task task = taskCompletionSource2.getTask();
+                TaskCompletionSource appInit = new TaskCompletionSource();
+                FlutterFirebasePlugin.cachedThreadPool.execute(new AppInitTask(firebaseApp, appInit, corePlugin));
+                Task task = appInit.getTask();
                 task.getClass();
                 // Tasks.await blocks this thread and throws if an app's init fails; that skips the
                 // remaining apps and lands in the catch.
@@ -129,7 +129,7 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         int i = this.kind;
         // Only case 10 sets this, marking a background message as high priority.
-        boolean z = false;
+        boolean highPriority = false;
         switch (i) {
             case 0:
                 AudioTrack audioTrack = (AudioTrack) this.first;
@@ -159,10 +159,10 @@ public final class DispatchRunnable implements Runnable {
             case 1:
                 // Cases 1, 2, 12 and 19 only forward the three fields to a static method on the
                 // named class.
-                EglRenderer.f((EglRenderer) this.first, (CountDownLatch) this.second, (EglRenderer.FrameListener) this.third);
+                EglRenderer.removeFrameListenerOnRenderThread((EglRenderer) this.first, (CountDownLatch) this.second, (EglRenderer.FrameListener) this.third);
                 return;
             case 2:
-                EglRenderer.b((EglRenderer) this.first, (CountDownLatch) this.second, (EglRenderer.RenderListener) this.third);
+                EglRenderer.removeRenderListenerOnRenderThread((EglRenderer) this.first, (CountDownLatch) this.second, (EglRenderer.RenderListener) this.third);
                 return;
             case 3:
                 EmojiFontConfig fontConfig = (EmojiFontConfig) this.first;
@@ -181,7 +181,7 @@ public final class DispatchRunnable implements Runnable {
                         // load uses the same executor this job shuts down on failure.
                         fontLoader.executor = threadPoolExecutor;
                     }
-                    ((MetadataLoader) lookupResult.loader).load(new LoadCallback(callback, threadPoolExecutor));
+                    lookupResult.loader.load(new LoadCallback(callback, threadPoolExecutor));
                     return;
                 } catch (Throwable error) {
                     // On failure the callback is told and the executor is shut down here; on
@@ -195,7 +195,7 @@ public final class DispatchRunnable implements Runnable {
                 Intent intent = (Intent) this.second;
                 TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.third;
                 try {
-                    firebaseMessagingService.b(intent);
+                    firebaseMessagingService.handleIntent(intent);
                     return;
                 } finally {
                     // Completing with null in finally releases anyone waiting on the task even
@@ -235,17 +235,17 @@ public final class DispatchRunnable implements Runnable {
                 // still pending at timeout.
                 if (!timeoutFlag.fired && !task.isComplete()) {
                     timeoutFlag.fired = true;
-                    System.out.println((Object) "Firebase Database setPriority timeout - calling callback anyway");
+                    System.out.println("Firebase Database setPriority timeout - calling callback anyway");
                     completionCallback.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
                 }
                 return;
             case 7:
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.first;
-                TaskCompletionSource taskCompletionSource2 = (TaskCompletionSource) this.second;
+                TaskCompletionSource deleteTaskSource = (TaskCompletionSource) this.second;
                 TokenRequest tokenRequest = (TokenRequest) this.third;
                 firebaseMessaging.getClass();
                 try {
-                    MessagingRpc messagingRpc = firebaseMessaging.d;
+                    MessagingRpc messagingRpc = firebaseMessaging.gmsRpc;
                     boolean available = messagingRpc.isAvailable();
                     // Two paths clear the token. If the RPC is available and its version code is
                     // at or above the fixed threshold, an id fetch chains a delete step and a
@@ -263,14 +263,14 @@ public final class DispatchRunnable implements Runnable {
                     // Tasks.await blocks until the chosen path finishes and throws on failure, so
                     // the result and the later calls happen only after a successful delete.
                     Tasks.await(task);
-                    FirebaseMessaging.e(firebaseMessaging.b).C(firebaseMessaging.f(), GmsMetadata.senderId(firebaseMessaging.a));
-                    taskCompletionSource2.setResult(null);
-                    firebaseMessaging.i(tokenRequest.value, true);
+                    FirebaseMessaging.getStore(firebaseMessaging.context).deleteToken(firebaseMessaging.getSubtype(), GmsMetadata.senderId(firebaseMessaging.firebaseApp));
+                    deleteTaskSource.setResult(null);
+                    firebaseMessaging.onTokenDeleted(tokenRequest.value, true);
                     return;
                 } catch (Exception e) {
                     // Any exception, including one from the blocking wait, fails the caller's task
                     // instead of escaping run.
-                    taskCompletionSource2.setException(e);
+                    deleteTaskSource.setException(e);
                     return;
                 }
             case 8:
@@ -288,17 +288,17 @@ public final class DispatchRunnable implements Runnable {
                     // not after that task runs.
                     resultHandler.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
                     return;
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     // Failures in getting the reporter or queuing the task go to reportError
                     // instead of the success callback.
-                    CrashReportingHandler.reportError(resultHandler, e2);
+                    CrashReportingHandler.reportError(resultHandler, e);
                     return;
                 }
             case 10:
                 PushMessage remoteMessage = (PushMessage) this.first;
-                Context context2 = (Context) this.second;
+                Context receiverContext = (Context) this.second;
                 BroadcastReceiver.PendingResult pendingResult = (BroadcastReceiver.PendingResult) this.third;
-                HashMap map2 = FlutterFirebaseMessagingReceiver.a;
+                HashMap notifications = FlutterFirebaseMessagingReceiver.notifications;
                 try {
                     // A message with a notification is cached first; the cache is created on first
                     // use and kept in MessageCache.instance.
@@ -312,20 +312,20 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // In the foreground the message is handed to the events executor and the job
                     // returns; the finally block still finishes the broadcast.
-                    if (ContextUtils.isAppInForeground(context2)) {
+                    if (ContextUtils.isAppInForeground(receiverContext)) {
                         MessagingEvents messagingEvents = MessagingEvents.getInstance();
                         ((TaskRunner) messagingEvents.executor).execute(new EventTask(14, messagingEvents, remoteMessage));
                         return;
                     }
-                    int handlerState = BackgroundHandlerState.getStatus(context2);
+                    int handlerState = BackgroundHandlerState.getStatus(receiverContext);
                     // Handler state 3 clears both stored callback handles and logs, and state 2
                     // only logs. Only state 1 goes on to start the background service.
                     if (handlerState == 3) {
-                        Context applicationContext = context2.getApplicationContext();
+                        Context applicationContext = receiverContext.getApplicationContext();
                         if (applicationContext != null) {
-                            context2 = applicationContext;
+                            receiverContext = applicationContext;
                         }
-                        context2.getSharedPreferences("io.flutter.firebase.messaging.callback", 0).edit().remove("callback_handle").remove("user_callback_handle").apply();
+                        receiverContext.getSharedPreferences("io.flutter.firebase.messaging.callback", 0).edit().remove("callback_handle").remove("user_callback_handle").apply();
                         Log.d("FLTFireMsgReceiver", "A background message was ignored because firebase_messaging_background_handler_enabled is false.");
                     } else if (handlerState == 2) {
                         Log.d("FLTFireMsgReceiver", "A background message could not be handled in Dart as no onBackgroundMessage handler has been registered.");
@@ -333,25 +333,25 @@ public final class DispatchRunnable implements Runnable {
                     if (handlerState != 1) {
                         return;
                     }
-                    Intent intent2 = new Intent(context2, (Class<?>) FlutterFirebaseMessagingBackgroundService.class);
+                    Intent serviceIntent = new Intent(receiverContext, FlutterFirebaseMessagingBackgroundService.class);
                     Parcel parcel = Parcel.obtain();
                     remoteMessage.writeToParcel(parcel, 0);
                     // The whole message is marshalled from a Parcel into the notification extra,
                     // for the service to rebuild.
-                    intent2.putExtra("notification", parcel.marshall());
+                    serviceIntent.putExtra("notification", parcel.marshall());
                     BaseBundle baseBundle = remoteMessage.data;
                     // google.original_priority wins over google.priority; only the exact string
                     // high marks the start as high priority.
-                    String string = baseBundle.getString("google.original_priority");
-                    if (string == null) {
-                        string = baseBundle.getString("google.priority");
+                    String priority = baseBundle.getString("google.original_priority");
+                    if (priority == null) {
+                        priority = baseBundle.getString("google.priority");
                     }
-                    if ("high".equals(string)) {
-                        z = true;
+                    if ("high".equals(priority)) {
+                        highPriority = true;
                     } else {
-                        "normal".equals(string);
+                        "normal".equals(priority);
                     }
-                    FlutterFirebaseMessagingBackgroundService.d(context2, intent2, z);
+                    FlutterFirebaseMessagingBackgroundService.enqueueMessageProcessing(receiverContext, serviceIntent, highPriority);
                     return;
                 } finally {
                     // Calling finish on every path, including exceptions and early returns, ends
@@ -362,17 +362,17 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 11:
                 ChannelOwner channelOwner = (ChannelOwner) this.first;
-                String str3 = (String) this.second;
-                Serializable serializable = (Serializable) this.third;
+                String method = (String) this.second;
+                Serializable arguments = (Serializable) this.third;
                 DartChannel messageChannel = channelOwner.channel;
                 // With no channel attached, the message is dropped.
                 if (messageChannel != null) {
-                    messageChannel.invokeMethod(str3, serializable, null);
+                    messageChannel.invokeMethod(method, arguments, null);
                     return;
                 }
                 return;
             case 12:
-                GetUserMediaImpl.a((GetUserMediaImpl) this.first, (Integer) this.second, (Runnable) this.third);
+                GetUserMediaImpl.storeResultAndRun((GetUserMediaImpl) this.first, (Integer) this.second, (Runnable) this.third);
                 return;
             case 13:
                 MainActivity activity = (MainActivity) this.first;
@@ -419,10 +419,10 @@ public final class DispatchRunnable implements Runnable {
                                 status = "hata: giriş görüntüsü yok";
                             }
                         }
-                    } catch (Exception e3) {
+                    } catch (Exception e) {
                         // Encoder errors become a status string instead of escaping, so the reply
                         // below is still sent.
-                        status = StringBuilderAppender.concat("hata: ", e3.getMessage());
+                        status = StringBuilderAppender.concat("hata: ", e.getMessage());
                     }
                 }
                 activity.runOnUiThread(new ReplyTask(result, status, 1));
@@ -447,7 +447,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // current is resolved from the player only when it is unset; then the tracker is
                 // updated with the player's present state.
-                if (((MediaPeriodKey) tracker.current) == null) {
+                if (tracker.current == null) {
                     tracker.current = SharedState.resolve(playerHandle, (ItemSnapshot) tracker.items, (MediaPeriodKey) tracker.head, (PeriodInfo) tracker.primary);
                 }
                 tracker.update(((PlayerCore) playerHandle).getCurrentState());
@@ -520,7 +520,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             case 19:
-                VideoFileRenderer.d((VideoFileRenderer) this.first, (VideoFrame.I420Buffer) this.second, (VideoFrame) this.third);
+                VideoFileRenderer.writeFrameOnFileThread((VideoFileRenderer) this.first, (VideoFrame.I420Buffer) this.second, (VideoFrame) this.third);
                 return;
             default:
                 // Every other kind runs the capture loop. It reads audio until
@@ -529,7 +529,7 @@ public final class DispatchRunnable implements Runnable {
                 // recorder.
                 IntHolder captureConfig = (IntHolder) this.first;
                 AudioRecord audioRecord = (AudioRecord) this.second;
-                MediaCodec mediaCodec2 = (MediaCodec) this.third;
+                MediaCodec encoder = (MediaCodec) this.third;
                 int sampleRate = MusicRelay.sampleRate;
                 // A negative thread priority raises this thread's scheduling priority for the read
                 // loop.
@@ -584,9 +584,9 @@ public final class DispatchRunnable implements Runnable {
                             // is encoded, and an error there is logged while the loop goes on.
                             // Without one, raw packets go out only while phoneTalking is false and
                             // bandLevel is at least 2.
-                            if (mediaCodec2 != null) {
+                            if (encoder != null) {
                                 try {
-                                    MusicRelay.encodeChunk(buf, encInput, bufferInfo, encOutputRef, pending, encOutput, mediaCodec2, read);
+                                    MusicRelay.encodeChunk(buf, encInput, bufferInfo, encOutputRef, pending, encOutput, encoder, read);
                                 } catch (Throwable err) {
                                     MusicRelay.logw("AAC: " + err);
                                 }
@@ -599,14 +599,14 @@ public final class DispatchRunnable implements Runnable {
                 // Encoder stop and release sit in separate try blocks too, so a codec in an error
                 // state is still released.
                 try {
-                    if (mediaCodec2 != null) {
-                        mediaCodec2.stop();
+                    if (encoder != null) {
+                        encoder.stop();
                     }
                 } catch (Throwable ignored) {
                 }
                 try {
-                    if (mediaCodec2 != null) {
-                        mediaCodec2.release();
+                    if (encoder != null) {
+                        encoder.release();
                     }
                 } catch (Throwable ignored) {
                 }

@@ -267,7 +267,7 @@ public class DispatchKindsTest {
         SharedState rpc = new SharedState();
         rpc.primary = app;
         FirebaseMessaging messaging = new FirebaseMessaging(app, ctx, new MessagingRpc(new GmsMetadata(ctx), new DefaultIdSource(), rpc));
-        SharedPreferences tokens = FirebaseMessaging.e(ctx).prefs;
+        SharedPreferences tokens = FirebaseMessaging.getStore(ctx).prefs;
         tokens.edit().putString("|T|12345|*", "old").commit();
 
         String[] errors = {null, "RST"};

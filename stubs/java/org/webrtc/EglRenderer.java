@@ -16,13 +16,13 @@ public class EglRenderer {
     public final List<RenderListener> renderListeners = new CopyOnWriteArrayList<>();
 
     /** The render thread's half of removeFrameListener: drops the listener, then frees the waiting caller. */
-    public static void f(EglRenderer renderer, CountDownLatch latch, FrameListener listener) {
+    public static void removeFrameListenerOnRenderThread(EglRenderer renderer, CountDownLatch latch, FrameListener listener) {
         latch.countDown();
         renderer.frameListeners.remove(listener);
     }
 
     /** The same for a render listener. */
-    public static void b(EglRenderer renderer, CountDownLatch latch, RenderListener listener) {
+    public static void removeRenderListenerOnRenderThread(EglRenderer renderer, CountDownLatch latch, RenderListener listener) {
         latch.countDown();
         renderer.renderListeners.remove(listener);
     }

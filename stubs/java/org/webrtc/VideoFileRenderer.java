@@ -15,7 +15,7 @@ public class VideoFileRenderer {
     }
 
     /** The file thread's step: one "FRAME" record with the Y, U and V planes, then the buffer is released. */
-    public static void d(VideoFileRenderer renderer, VideoFrame.I420Buffer buffer, VideoFrame frame) {
+    public static void writeFrameOnFileThread(VideoFileRenderer renderer, VideoFrame.I420Buffer buffer, VideoFrame frame) {
         try {
             renderer.output.write("FRAME\n".getBytes());
             int chromaWidth = (buffer.width + 1) / 2;

@@ -6,7 +6,7 @@ public class GetUserMediaImpl {
     public Integer result;
 
     /** Stores the result, then runs what waits for it. */
-    public static void a(GetUserMediaImpl impl, Integer result, Runnable next) {
+    public static void storeResultAndRun(GetUserMediaImpl impl, Integer result, Runnable next) {
         impl.result = result;
         next.run();
     }

@@ -8,23 +8,23 @@ import unnamed.CoreApp;
 import unnamed.MessagingRpc;
 
 public class FirebaseMessaging {
-    public final CoreApp a;
-    public final Context b;
-    public final MessagingRpc d;
-    /** What the last i call handed over. */
+    public final CoreApp firebaseApp;
+    public final Context context;
+    public final MessagingRpc gmsRpc;
+    /** What the last onTokenDeleted call handed over. */
     public Object lastValue;
     public boolean lastFlag;
 
     private static Store store;
 
     public FirebaseMessaging(CoreApp app, Context context, MessagingRpc rpc) {
-        this.a = app;
-        this.b = context;
-        this.d = rpc;
+        this.firebaseApp = app;
+        this.context = context;
+        this.gmsRpc = rpc;
     }
 
     /** The token store, one per process. */
-    public static synchronized Store e(Context context) {
+    public static synchronized Store getStore(Context context) {
         if (store == null) {
             store = new Store(context);
         }
@@ -32,12 +32,12 @@ public class FirebaseMessaging {
     }
 
     /** The token subtype: "" for the default app, else the app's name. */
-    public String f() {
-        return "[DEFAULT]".equals(a.name) ? "" : a.name;
+    public String getSubtype() {
+        return "[DEFAULT]".equals(firebaseApp.name) ? "" : firebaseApp.name;
     }
 
     /** Takes a token request's value and a flag (what the library does with them is not known). */
-    public void i(Object value, boolean flag) {
+    public void onTokenDeleted(Object value, boolean flag) {
         lastValue = value;
         lastFlag = flag;
     }
@@ -51,7 +51,7 @@ public class FirebaseMessaging {
         }
 
         /** Deletes the token stored for the subtype and sender. */
-        public void C(String subtype, String sender) {
+        public void deleteToken(String subtype, String sender) {
             prefs.edit().remove(subtype + "|T|" + sender + "|*").commit();
         }
     }

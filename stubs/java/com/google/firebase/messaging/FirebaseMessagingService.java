@@ -17,8 +17,8 @@ public class FirebaseMessagingService extends Service {
     public void onMessageReceived(PushMessage message) {
     }
 
-    /** handleIntent: a new token goes to onNewToken, anything else is a message. */
-    public void b(Intent intent) {
+    /** A new token goes to onNewToken, anything else is a message. */
+    public void handleIntent(Intent intent) {
         if ("com.google.firebase.messaging.NEW_TOKEN".equals(intent.getAction())) {
             onNewToken(intent.getStringExtra("token"));
             return;

@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 public class FlutterFirebaseMessagingBackgroundService extends Service {
     /** Starts the service for the message in intent, marked with its priority ("highPriority"). */
-    public static void d(Context context, Intent intent, boolean highPriority) {
+    public static void enqueueMessageProcessing(Context context, Intent intent, boolean highPriority) {
         intent.putExtra("highPriority", highPriority);
         context.startService(intent);
     }

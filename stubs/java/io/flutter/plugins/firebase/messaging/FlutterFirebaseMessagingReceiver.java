@@ -5,7 +5,7 @@ import java.util.HashMap;
 
 public final class FlutterFirebaseMessagingReceiver {
     /** Received notification messages by id. */
-    public static final HashMap a = new HashMap();
+    public static final HashMap notifications = new HashMap();
 
     private FlutterFirebaseMessagingReceiver() {}
 }
