@@ -53,7 +53,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayDeque;
 import java.util.Arrays;
-import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -197,14 +196,14 @@ public final class MainActivity extends HostActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                             && SpeechRecognizer.isOnDeviceRecognitionAvailable(activity)) {
                         try {
-                            final SpeechRecognizer r = SpeechRecognizer.createOnDeviceSpeechRecognizer(activity);
-                            r.triggerModelDownload(new Intent("android.speech.action.RECOGNIZE_SPEECH")
+                            final SpeechRecognizer recognizer = SpeechRecognizer.createOnDeviceSpeechRecognizer(activity);
+                            recognizer.triggerModelDownload(new Intent("android.speech.action.RECOGNIZE_SPEECH")
                                     .putExtra("android.speech.extra.LANGUAGE", "tr-TR"));
                             // The recognizer is handed to a delayed action on the main looper
                             // after 3 seconds, instead of being dropped right after the download
                             // request.
                             new Handler(Looper.getMainLooper())
-                                    .postDelayed(new DelayedAction(r, 7), 3000L);
+                                    .postDelayed(new DelayedAction(recognizer, 7), 3000L);
                             result.success(true);
                         } catch (final Exception e) {
                             result.success(false);
@@ -306,7 +305,7 @@ public final class MainActivity extends HostActivity {
                 case "metinAl": {
                     // A null or missing audio argument is answered with null, without creating a
                     // recognizer.
-                    final byte[] ses = (byte[]) call.argument("ses");
+                    final byte[] ses = call.argument("ses");
                     if (ses == null) {
                         result.success(null);
                         return;
@@ -329,11 +328,11 @@ public final class MainActivity extends HostActivity {
                             // pipe write can block until the reader drains it, and the reader only
                             // starts after startListening below.
                             new Thread(new TaskRunnable(19, writeEnd, ses)).start();
-                            final SpeechRecognizer r = SpeechRecognizer.createOnDeviceSpeechRecognizer(activity);
-                            recognizerRef.value = r;
+                            final SpeechRecognizer recognizer = SpeechRecognizer.createOnDeviceSpeechRecognizer(activity);
+                            recognizerRef.value = recognizer;
                             // The listener gets the same done, recognizer and pipe holders as the
                             // timeout below, so both paths share one completion state.
-                            r.setRecognitionListener(new RecognitionCallback(done, recognizerRef, pipeRef, result, r));
+                            recognizer.setRecognitionListener(new RecognitionCallback(done, recognizerRef, pipeRef, result, recognizer));
                             final Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
                             intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
                             intent.putExtra("android.speech.extra.LANGUAGE", "tr-TR");
@@ -344,7 +343,7 @@ public final class MainActivity extends HostActivity {
                             intent.putExtra("android.speech.extra.AUDIO_SOURCE_CHANNEL_COUNT", 1);
                             intent.putExtra("android.speech.extra.AUDIO_SOURCE_ENCODING", 2);
                             intent.putExtra("android.speech.extra.AUDIO_SOURCE_SAMPLING_RATE", 16000);
-                            r.startListening(intent);
+                            recognizer.startListening(intent);
                             // A RecognitionTimeout is posted 5 seconds later with the same
                             // holders. The result is therefore not left waiting if the recognizer
                             // never finishes.
@@ -422,23 +421,23 @@ public final class MainActivity extends HostActivity {
         // Missing arguments fall back to an empty path, 720×1280, 25 fps and 6,000,000 bit/s. The
         // values are passed to VideoStartTask on the executor.
         if (ObjectEquality.equal(method, "videoBasla")) {
-            final String yol = (String) call.argument("yol");
+            final String yol = call.argument("yol");
             final String path = yol == null ? "" : yol;
-            final Integer w = (Integer) call.argument("w");
+            final Integer w = call.argument("w");
             final int width = w != null ? w : 720;
-            final Integer h = (Integer) call.argument("h");
+            final Integer h = call.argument("h");
             final int height = h != null ? h : 1280;
-            final Integer fps = (Integer) call.argument("fps");
-            final int frames = fps != null ? fps : 25;
-            final Integer bit = (Integer) call.argument("bit");
+            final Integer fps = call.argument("fps");
+            final int frameRate = fps != null ? fps : 25;
+            final Integer bit = call.argument("bit");
             final int bitrate = bit != null ? bit : 6000000;
-            executor.execute(new VideoStartTask(activity, path, width, height, frames, bitrate, result));
+            executor.execute(new VideoStartTask(activity, path, width, height, frameRate, bitrate, result));
             return;
         }
         // A missing frame argument becomes an empty array. The frame task runs on the same single
         // thread, after any earlier start call.
         if (ObjectEquality.equal(method, "videoKare")) {
-            final byte[] k = (byte[]) call.argument("k");
+            final byte[] k = call.argument("k");
             final byte[] frame = k == null ? new byte[0] : k;
             executor.execute(new DispatchRunnable(activity, frame, result, 13));
             return;
@@ -451,11 +450,11 @@ public final class MainActivity extends HostActivity {
         // Missing paths become empty strings. The merge also runs on the video executor, after any
         // encoding work already queued.
         if (ObjectEquality.equal(method, "sesEkle")) {
-            final String video = (String) call.argument("video");
+            final String video = call.argument("video");
             final String videoPath = video == null ? "" : video;
-            final String ses = (String) call.argument("ses");
+            final String ses = call.argument("ses");
             final String audioPath = ses == null ? "" : ses;
-            final String cikti = (String) call.argument("cikti");
+            final String cikti = call.argument("cikti");
             final String outputPath = cikti == null ? "" : cikti;
             executor.execute(new MergeTask(activity, videoPath, audioPath, outputPath, result, 2));
             return;
@@ -558,7 +557,7 @@ public final class MainActivity extends HostActivity {
                 }
             } catch (final Exception ignored) {
             }
-            result.success(ResultFactory.list(new Boolean[]{ignoringOptimizations, bluetoothOutput}));
+            result.success(ResultFactory.list(ignoringOptimizations, bluetoothOutput));
             return;
         }
         if (ObjectEquality.equal(method, "yukleyici")) {
@@ -641,7 +640,7 @@ public final class MainActivity extends HostActivity {
         }
         // The ride state from Dart for the car screen: the state map and the route's lat,lng pairs.
         if (ObjectEquality.equal(method, "autoDurum")) {
-            SessionState.update((Map) call.argument("durum"), (double[]) call.argument("rota"));
+            SessionState.update(call.argument("durum"), call.argument("rota"));
             result.success(null);
             return;
         }
@@ -663,7 +662,7 @@ public final class MainActivity extends HostActivity {
         // Maps "mikrofon" to RECORD_AUDIO and "galeri" to READ_MEDIA_IMAGES on API 33 and above,
         // or to READ_EXTERNAL_STORAGE before that.
         if (ObjectEquality.equal(method, "izinVar")) {
-            String ad = (String) call.argument("ad");
+            String ad = call.argument("ad");
             if (ad == null) {
                 ad = "";
             }
@@ -723,15 +722,15 @@ public final class MainActivity extends HostActivity {
      * recognizer, closes the pipe's read end and answers with out. Later calls with the same
      * holder return at once, so a request answered through this method gets one reply.
      */
-    public static final void finishSpeech(final BooleanHolder done, final ByteArrayHolder r,
+    public static final void finishSpeech(final BooleanHolder done, final ByteArrayHolder recognizerRef,
                                           final ByteArrayHolder pipe, final ResultWrapper result, final String out) {
         // The flag is checked and set with no lock, so all callers are expected to run on one
         // thread.
         if (done.flag) return;
         done.flag = true;
         try {
-            final SpeechRecognizer sr = (SpeechRecognizer) r.value;
-            if (sr != null) sr.destroy();
+            final SpeechRecognizer recognizer = (SpeechRecognizer) recognizerRef.value;
+            if (recognizer != null) recognizer.destroy();
         } catch (final Exception ignored) {
         }
         // The recognizer is destroyed before the pipe is closed. Each step has its own try, so a
@@ -918,7 +917,7 @@ public final class MainActivity extends HostActivity {
                                     // The sample is read and written little-endian at the same
                                     // byte position. The product is cast to short, so the
                                     // fractional part is cut off toward zero.
-                                    samples.putShort(pos, (short) (int) (samples.getShort(pos) * gain));
+                                    samples.putShort(pos, (short) (samples.getShort(pos) * gain));
                                 }
                             }
                             // The copied bytes are queued rather than fed to the encoder directly,
@@ -1346,8 +1345,7 @@ public final class MainActivity extends HostActivity {
             if (s != null)
                 s.setPlaybackState(new PlaybackState.Builder()
                         .setState(PlaybackState.STATE_STOPPED, 0L, 0f).build());
-            final MediaSession active = mediaSession;
-            if (active != null) active.setActive(false);
+            if (s != null) s.setActive(false);
         } catch (final Exception ignored) {
         }
     }
@@ -1388,26 +1386,26 @@ public final class MainActivity extends HostActivity {
         // The size comes from the fields, not from the image. bytes must hold at least videoWidth
         // × videoHeight × 4 bytes, or the reads go out of range.
         final int w = videoWidth, h = videoHeight;
-        for (int r = 0; r < h; r++) {
+        for (int row = 0; row < h; row++) {
             // Input rows are packed with no padding, 4 bytes per pixel. The fourth byte (alpha) is
             // skipped.
-            int si = r * w * 4;
-            final int yBase = r * ySt;
-            final boolean evenRow = (r & 1) == 0;
-            final int uvRow = r >> 1;
-            for (int xx = 0; xx < w; xx++) {
+            int si = row * w * 4;
+            final int yBase = row * ySt;
+            final boolean evenRow = (row & 1) == 0;
+            final int uvRow = row >> 1;
+            for (int col = 0; col < w; col++) {
                 final int R = bytes[si] & 0xff;
                 final int G = bytes[si + 1] & 0xff;
                 final int B = bytes[si + 2] & 0xff;
                 // Limited-range luma. White (255,255,255) gives ((220 × 255 + 128) >> 8) + 16 =
                 // 219 + 16 = 235. Black gives (128 >> 8) + 16 = 16.
-                y.put(yBase + xx * yPx,
+                y.put(yBase + col * yPx,
                         (byte) (((66 * R + 129 * G + 25 * B + 128) >> 8) + 16));
                 // Chroma is taken from the top-left pixel of each 2×2 block only, without
                 // averaging the other three. For white, U and V come out as (128 >> 8) + 128 =
                 // 128.
-                if (evenRow && (xx & 1) == 0) {
-                    final int uvCol = xx >> 1;
+                if (evenRow && (col & 1) == 0) {
+                    final int uvCol = col >> 1;
                     u.put(uvCol * uPx + uvRow * uSt,
                             (byte) (((-38 * R - 74 * G + 112 * B + 128) >> 8) + 128));
                     v.put(uvCol * vPx + uvRow * vSt,

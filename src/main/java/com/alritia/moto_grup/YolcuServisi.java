@@ -39,7 +39,7 @@ public class YolcuServisi extends Service {
         Notification notification = buildNotification();
         // Android 14 lets a media-projection service start only after consent, so without one
         // the service runs with the microphone and the nearby link only.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // The microphone type needs the recording permission, or the start is refused.
             int types = ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE;
             if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
@@ -74,7 +74,7 @@ public class YolcuServisi extends Service {
 
     Notification buildNotification() {
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = getSystemService(NotificationManager.class);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Yolcu bağlantısı", NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(this, CHANNEL_ID);
