@@ -9,6 +9,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioTrack;
@@ -62,7 +63,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                     // Wi-Fi Aware counts as available only on API 26 or later when the package
                     // manager reports the feature. start receives this flag along with the group,
                     // id and name, each defaulting to empty.
-                    boolean aware = Build.VERSION.SDK_INT >= 26 && mainActivity.getPackageManager().hasSystemFeature("android.hardware.wifi.aware");
+                    boolean aware = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && mainActivity.getPackageManager().hasSystemFeature("android.hardware.wifi.aware");
                     String grup = (String) call.argument("grup");
                     if (grup == null) {
                         grup = "";
@@ -117,7 +118,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                         if (MeshNetworkManager.advertising) {
                             ChatPeer peer = MeshNetworkManager.getPeer();
                             if (peer != null) {
-                                ((ListenerRegistry) peer.listeners).release(peer, "advertising");
+                                peer.listeners.release(peer, "advertising");
                             }
                             MeshNetworkManager.advertising = false;
                             MeshNetworkManager.startAdvertising();
@@ -197,12 +198,12 @@ public final class ChannelCallHandler implements MethodCallHandler {
                     // it, with code 4712 rather than the 4711 of the other branch. The reply is
                     // true only if nothing was missing before the request, because
                     // requestPermissions answers asynchronously.
-                    List<String> uygulamaBolgesi = MusicRelay.getMissingPermissions();
-                    if (ObjectEquality.areEqual(call.method, "izinIste") && !uygulamaBolgesi.isEmpty()) {
-                        String[] izinler = (String[]) uygulamaBolgesi.toArray(new String[0]);
+                    List<String> eksikIzinler = MusicRelay.getMissingPermissions();
+                    if (ObjectEquality.areEqual(call.method, "izinIste") && !eksikIzinler.isEmpty()) {
+                        String[] izinler = eksikIzinler.toArray(new String[0]);
                         mainActivity.requestPermissions(izinler, 4712);
                     }
-                    result.success(Boolean.valueOf(uygulamaBolgesi.isEmpty()));
+                    result.success(eksikIzinler.isEmpty());
                     return;
                 case "medya":
                     String ne = (String) call.argument("ne");
@@ -218,9 +219,8 @@ public final class ChannelCallHandler implements MethodCallHandler {
                 case "sarj":
                     // The service is looked up by name and cast to BatteryManager, and its integer
                     // property is returned as is.
-                    Object servis = mainActivity.getSystemService("batterymanager");
-                    BatteryManager batteryManager = (BatteryManager) servis;
-                    result.success(Integer.valueOf(batteryManager.getIntProperty(4)));
+                    BatteryManager batteryManager = (BatteryManager) mainActivity.getSystemService(Context.BATTERY_SERVICE);
+                    result.success(batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY));
                     return;
                 case "sarkiCal":
                     String uri = (String) call.argument("sorgu");
@@ -235,10 +235,9 @@ public final class ChannelCallHandler implements MethodCallHandler {
             // null.
             String message = e.getMessage();
             if (message == null) {
-                String s = e.toString();
-                message = s;
+                message = e.toString();
             }
-            ((ResultWrapper) methodResult).error("yakin", message, null);
+            methodResult.error("yakin", message, null);
         }
     }
 
@@ -258,12 +257,10 @@ public final class ChannelCallHandler implements MethodCallHandler {
                 // bekleyen answers with the pending shared text, which may be null, then clears it
                 // so each text is delivered only once.
                 if (ObjectEquality.areEqual(call.method, "bekleyen")) {
-                    String sharedText = activity.sharedText;
-                    String text = sharedText;
-                    ((ResultWrapper) result).success(text);
+                    result.success(activity.sharedText);
                     activity.sharedText = null;
                 } else {
-                    ((ResultWrapper) result).notImplemented();
+                    result.notImplemented();
                 }
                 break;
             }
@@ -286,17 +283,17 @@ public final class ChannelCallHandler implements MethodCallHandler {
                     switch (call.method != null ? call.method : "") {
                         case "basla":
                             String role = (String) call.argument("rol");
-                            String msg = role == null ? "" : role;
+                            String rol = role == null ? "" : role;
                             String name = (String) call.argument("ad");
                             String adi = name == null ? "" : name;
-                            String kimlik = (String) call.argument("kimlik");
-                            String kimlik2 = kimlik == null ? "" : kimlik;
+                            String kimlikArg = (String) call.argument("kimlik");
+                            String kimlik = kimlikArg == null ? "" : kimlikArg;
                             // Role, name and id default to empty strings, and a missing bilinenler
                             // list defaults to EmptyLists.INSTANCE before it is turned into a set
                             // for start.
-                            List value = (List) call.argument("bilinenler");
+                            List bilinenler = (List) call.argument("bilinenler");
 
-                            MusicRelay.start(msg, adi, kimlik2, CollectionUtils.toSet(value != null ? value : EmptyLists.INSTANCE));
+                            MusicRelay.start(rol, adi, kimlik, CollectionUtils.toSet(bilinenler != null ? bilinenler : EmptyLists.INSTANCE));
                             reply.success(Boolean.TRUE);
                             break;
                         case "baglan":
@@ -312,8 +309,8 @@ public final class ChannelCallHandler implements MethodCallHandler {
                             reply.success(MusicRelay.getStateMap());
                             break;
                         case "kabul":
-                            String kimlik3 = (String) call.argument("id");
-                            String id = kimlik3 == null ? "" : kimlik3;
+                            String kabulId = (String) call.argument("id");
+                            String id = kabulId == null ? "" : kabulId;
 
                             // The connection is accepted only if a nearby client exists. A
                             // FailureHandler(8) is attached for failures when a task comes back, and
@@ -329,8 +326,8 @@ public final class ChannelCallHandler implements MethodCallHandler {
                             reply.success(Boolean.TRUE);
                             break;
                         case "reddet":
-                            String kimlik4 = (String) call.argument("id");
-                            String reddettiğimizKimlik = kimlik4 == null ? "" : kimlik4;
+                            String reddetId = (String) call.argument("id");
+                            String reddettiğimizKimlik = reddetId == null ? "" : reddetId;
                             ChatPeer ag = MusicRelay.nearbyClient;
                             if (ag != null) {
                                 ag.rejectConnection(reddettiğimizKimlik);
@@ -350,8 +347,8 @@ public final class ChannelCallHandler implements MethodCallHandler {
                             Boolean acik = (Boolean) call.argument("acik");
                             // A missing acik leaves the microphone on, while the sco case below
                             // treats a missing value as off.
-                            boolean test = acik != null ? acik : true;
-                            MusicRelay.micEnabled = test;
+                            boolean mikrofonAcik = acik != null ? acik : true;
+                            MusicRelay.micEnabled = mikrofonAcik;
                             MusicRelay.notifyState();
                             reply.success(Boolean.TRUE);
                             break;
@@ -414,16 +411,16 @@ public final class ChannelCallHandler implements MethodCallHandler {
                         case "balonIzni":
                             // Opens the overlay permission screen for this package through a
                             // package: URI and replies at once, without waiting for the user.
-                            Intent intent2 = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + activity.getPackageName()));
-                            intent2.addFlags(268435456);
-                            activity.startActivity(intent2);
+                            Intent overlayIntent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + activity.getPackageName()));
+                            overlayIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            activity.startActivity(overlayIntent);
                             reply.success(Boolean.TRUE);
                             break;
                         case "yetenekler":
                             PackageManager pm = activity.getPackageManager();
                             // Mirrors the Aware check of the mesh branch, then adds Wi-Fi Direct
                             // support, manufacturer plus model, and the Android release.
-                            boolean aware = Build.VERSION.SDK_INT >= 26 && pm.hasSystemFeature("android.hardware.wifi.aware");
+                            boolean aware = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && pm.hasSystemFeature("android.hardware.wifi.aware");
                             Map veri = MapUtil.hashMapOf(new ValuePair[]{new ValuePair("aware", aware),
                                     new ValuePair("direct", pm.hasSystemFeature("android.hardware.wifi.direct")),
                                     new ValuePair("model", Build.MANUFACTURER + " " + Build.MODEL),
@@ -444,10 +441,10 @@ public final class ChannelCallHandler implements MethodCallHandler {
                         case "wifiAyari": {
                             // API 29 and later open the Wi-Fi panel, while older versions open the
                             // full Wi-Fi settings. Both add the same flag as the overlay intent.
-                            Intent intent = (Build.VERSION.SDK_INT >= 29) ?
+                            Intent intent = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ?
                                     new Intent("android.settings.panel.action.WIFI") :
                                     new Intent("android.settings.WIFI_SETTINGS");
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             activity.startActivity(intent);
                             reply.success(Boolean.TRUE);
                             break;
@@ -462,11 +459,11 @@ public final class ChannelCallHandler implements MethodCallHandler {
                             // every case.
                             Activity bağlam = MusicRelay.activity;
                             if (bağlam != null) {
-                                if (Build.VERSION.SDK_INT < 29) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                     MusicRelay.showToast("Müzik paylaşımı Android 10 ve üstünde çalışır.");
                                 } else {
-                                    Intent intent3 = new Intent(bağlam, YolcuIzinEtkinligi.class);
-                                    bağlam.startActivity(intent3);
+                                    Intent shareIntent = new Intent(bağlam, YolcuIzinEtkinligi.class);
+                                    bağlam.startActivity(shareIntent);
                                 }
                             }
                             reply.success(Boolean.TRUE);
@@ -490,9 +487,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                     }
                 } catch (Throwable e) {
                     MusicRelay.logw("hata " + call.method + ": " + e);
-                    String errorMessage = e.toString();
-                    String hata = errorMessage;
-                    reply.error("yolcu", hata, null);
+                    reply.error("yolcu", e.toString(), null);
                 }
                 break;
         }

@@ -133,13 +133,13 @@ public abstract class MeshNetworkManager {
      * Shared callback instances. Passing the same objects to every start, advertise and request
      * call sends all events to one handler.
      */
-    public static final ConnectionHandler payloadSink = new ConnectionHandler(1);
+    public static final ConnectionHandler joinConnectionHandler = new ConnectionHandler(1);
     public static final PayloadHandler endpointListener = new PayloadHandler(1);
     public static final DelayedTask advertiseTimeoutTask = new DelayedTask(3);
     public static final AudioWorker connectTimeoutTask = new AudioWorker(6);
     public static long chainModeSince = 0;
-    public static final DiscoveryHandler discoveryOptions = new DiscoveryHandler(0);
-    public static final ConnectionHandler advertiseOptions = new ConnectionHandler(0);
+    public static final DiscoveryHandler discoveryHandler = new DiscoveryHandler(0);
+    public static final ConnectionHandler connectionHandler = new ConnectionHandler(0);
     public static final PayloadHandler discoveryListener = new PayloadHandler(0);
     /**
      * Service id and strategy both follow chainMode, so star and chain devices never discover each
@@ -153,7 +153,7 @@ public abstract class MeshNetworkManager {
         DiscoverOptionsBuilder disco = new DiscoverOptionsBuilder(15);
         disco.options.strategy = chainMode ? ConnectionStrategy.CLUSTER : ConnectionStrategy.STAR;
         peer.startDiscovery(chainMode ? "app.alritia.agz" : "app.alritia.ag",
-                discoveryOptions, disco.build())
+                discoveryHandler, disco.build())
             .addOnSuccessListener(new SuccessListener(new SuccessHandler(17), 7))
             .addOnFailureListener(new FailureHandler(5));
     }
@@ -200,7 +200,7 @@ public abstract class MeshNetworkManager {
         adv.options.noInternetWifi = !hasInternetWifi();
         peer.startAdvertising(buildAdvertisedName(),
                 chainMode ? "app.alritia.agz" : "app.alritia.ag",
-                advertiseOptions, adv.build())
+                connectionHandler, adv.build())
             .addOnSuccessListener(new SuccessListener(new SuccessHandler(18), 8))
             .addOnFailureListener(new FailureHandler(6));
     }
@@ -212,7 +212,7 @@ public abstract class MeshNetworkManager {
         if (!advertising) return;
         advertising = false;
         ChatPeer peer = getPeer();
-        if (peer != null) ((ListenerRegistry) peer.listeners).release(peer, "advertising");
+        if (peer != null) peer.listeners.release(peer, "advertising");
     }
 
     // Bu cihazın görünür adı: G|özet|anahtar|öncelik|aware|ek (ekin ilk 14 karakteri).
@@ -333,7 +333,7 @@ public abstract class MeshNetworkManager {
             // each other, only one side makes the request.
             String[] info = discoveredPeers.get(best); if (info == null || info[0] == null || networkKey.compareTo(info[0]) > 0) return;
             lastConnectTarget = best; connectStartTime = SystemClock.elapsedRealtime();
-            peer.requestConnection(buildAdvertisedName(), best, advertiseOptions, buildNetworkOptions()).addOnFailureListener(new FailureHandler(0));
+            peer.requestConnection(buildAdvertisedName(), best, connectionHandler, buildNetworkOptions()).addOnFailureListener(new FailureHandler(0));
             return;
         }
         // With Wi-Fi Aware and two or more candidates, choosing waits until 7 s after the session
@@ -362,11 +362,11 @@ public abstract class MeshNetworkManager {
             // device.
             int bestPri = bestPriority; String bestId = networkKey;
             for (Map.Entry<String, String[]> e : discoveredPeers.entrySet()) {
-                String key = e.getKey(); String[] info = e.getValue(); Integer pri = NumberUtil.parseIntOrNull(info[1]); int pri2 = pri != null ? pri : 9999;
+                String key = e.getKey(); String[] info = e.getValue(); Integer parsed = NumberUtil.parseIntOrNull(info[1]); int pri = parsed != null ? parsed : 9999;
                 // Example: own 9999/"m", then X with "5"/"z" wins because 5<9999, then Y with
                 // "5"/"b" ties on priority and wins because "b"<"z". An unparsable priority counts
                 // as 9999.
-                if (pri2 < bestPri || (pri2 == bestPri && info[0].compareTo(bestId) < 0)) { bestPri = pri2; bestId = info[0]; target = key; }
+                if (pri < bestPri || (pri == bestPri && info[0].compareTo(bestId) < 0)) { bestPri = pri; bestId = info[0]; target = key; }
             }
         }
         // No better peer: this device becomes the center. If switchCenter chose this device, the
@@ -384,7 +384,7 @@ public abstract class MeshNetworkManager {
             for (String ep : new ArrayList<>(connectedEndpoints)) peer.disconnect(ep);
             connectedEndpoints.clear(); pendingRequests.clear(); peerCounts.clear();
             connectedCenter = null; lastConnectTarget = target; connectStartTime = SystemClock.elapsedRealtime();
-            peer.requestConnection(buildAdvertisedName(), target, advertiseOptions, buildNetworkOptions()).addOnFailureListener(new FailureHandler(1));
+            peer.requestConnection(buildAdvertisedName(), target, connectionHandler, buildNetworkOptions()).addOnFailureListener(new FailureHandler(1));
         }
     }
 
@@ -406,7 +406,7 @@ public abstract class MeshNetworkManager {
         ChatPeer peer = getPeer(); if (peer == null) return;
         String old = role;
         // Undoes only the side the old role began: creator advertising or joiner discovery.
-        if (ObjectEquality.areEqual(old, "kurucu")) ((ListenerRegistry) peer.listeners).release(peer, "advertising");
+        if (ObjectEquality.areEqual(old, "kurucu")) peer.listeners.release(peer, "advertising");
         if (ObjectEquality.areEqual(old, "katilan")) peer.stopDiscovery();
         for (String ep : joinedPeers) peer.disconnect(ep);
         joinedPeers.clear(); role = "";
@@ -422,7 +422,7 @@ public abstract class MeshNetworkManager {
         ChatPeer peer = getPeer(); if (peer == null) return;
         // Our name in the request is the first 24 characters of the group code.
         String name = Texts.prefix(24, groupCode);
-        Registration reg = Peers.register(peer.groupName, new PayloadWrapper(peer, payloadSink), RelayPayload.class.getName());
+        Registration reg = Peers.register(peer.groupName, new PayloadWrapper(peer, joinConnectionHandler), RelayPayload.class.getName());
         // Marked pending before submitting, so the failure listener below can act on this
         // endpoint.
         peer.markPending(endpointId);
@@ -442,7 +442,7 @@ public abstract class MeshNetworkManager {
         String name = "K|" + Texts.prefix(24, code);
         AdvertiseOptionsBuilder adv = new AdvertiseOptionsBuilder(3);
         adv.options.strategy = ConnectionStrategy.STAR;
-        peer.startAdvertising(name, "app.alritia.katil", payloadSink, adv.build())
+        peer.startAdvertising(name, "app.alritia.katil", joinConnectionHandler, adv.build())
             .addOnSuccessListener(new SuccessListener(new SuccessHandler(16), 6)).addOnFailureListener(new FailureHandler(3));
     }
 
@@ -596,8 +596,8 @@ public abstract class MeshNetworkManager {
     public static String extensionFor(String ad, String mimeTip) {
         // Example: "Song.MP3" gives "mp3". "track" has no dot and gives "", so the MIME type
         // decides, for example audio/x-m4a becomes "m4a".
-        int dot = ad.lastIndexOf('.', ad.length()-1);
-        String ext = (dot == -1 ? "" : ad.substring(dot + 1, ad.length())).toLowerCase(Locale.ROOT);
+        int dot = ad.lastIndexOf('.');
+        String ext = (dot == -1 ? "" : ad.substring(dot + 1)).toLowerCase(Locale.ROOT);
         if(ResultFactory.list("mp3","m4a","aac","ogg","opus").contains(ext))return ext;
         // Returns null when neither the extension nor the MIME type is supported.
         switch(mimeTip.toLowerCase(Locale.ROOT)){case "audio/mpeg":case "audio/mp3":return "mp3";case "audio/m4a":case "audio/mp4":case "audio/x-m4a":return "m4a";case "audio/aac":case "audio/aacp":return "aac";case "audio/ogg":case "application/ogg":return "ogg";case "audio/opus":return "opus";}
@@ -642,10 +642,10 @@ public abstract class MeshNetworkManager {
         return track;
     }
 
-    public static void startLiveAudio(boolean ss) {
+    public static void startLiveAudio(boolean sco) {
         // The speaker choice is stored on every call, but the worker threads start only when live
         // audio is not already open.
-        speakerOn = ss; if (liveAudioOpen) return;
+        speakerOn = sco; if (liveAudioOpen) return;
         liveAudioOpen = true;
         // Two background workers are started, one per task. They do not run on the main thread.
         new Thread(new AudioWorker(9)).start(); new Thread(new AudioWorker(10)).start();
