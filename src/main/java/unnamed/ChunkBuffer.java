@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 /* Gelen veri parçalarını bir bayt dizisinde biriktiren tampon. */
 public final class ChunkBuffer {
-    public Object buffer;
+    public byte[] buffer;
     public boolean active;
     public boolean finished;
     public int position;
@@ -27,7 +27,7 @@ public final class ChunkBuffer {
     public final void append(byte[] data, int start, int end) {
         if (this.active) {
             int length = end - start;
-            byte[] target = (byte[]) this.buffer;
+            byte[] target = this.buffer;
             if (target.length < this.position + length) {
                 // Grows the array to twice the needed size. For example, position 100 plus 50
                 // bytes exceeds 131, so the new length is 300.

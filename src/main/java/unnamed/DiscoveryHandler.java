@@ -18,17 +18,17 @@ public final class DiscoveryHandler extends EndpointDiscoveryCallback {
      * name; the hash keeps groups apart on the one service id.
      */
     static String[] ownNetworkFields(String endpointName) {
-        String[] f = endpointName.split("\\|", 6);
-        return f.length < 4 || !"G".equals(f[0]) || !f[1].equals(MeshNetworkManager.buildHash()) ? null : f;
+        String[] fields = endpointName.split("\\|", 6);
+        return fields.length < 4 || !"G".equals(fields[0]) || !fields[1].equals(MeshNetworkManager.buildHash()) ? null : fields;
     }
 
     @Override
     public void onEndpointFound(String endpointId, DiscoveredEndpointInfo info) {
         switch (kind) {
             case 0: {
-                String[] f = ownNetworkFields(info.getEndpointName());
-                if (f == null) return;
-                MeshNetworkManager.discoveredPeers.put(endpointId, Arrays.copyOfRange(f, 2, f.length));
+                String[] fields = ownNetworkFields(info.getEndpointName());
+                if (fields == null) return;
+                MeshNetworkManager.discoveredPeers.put(endpointId, Arrays.copyOfRange(fields, 2, fields.length));
                 MeshNetworkManager.tryConnect();
                 return;
             }

@@ -8,17 +8,16 @@ public final class FrameRunnable implements Runnable {
     public final int kind;
     public final EventSink owner;
 
-    public FrameRunnable(EventSink sink, int i) {
-        this.kind = i;
+    public FrameRunnable(EventSink sink, int kind) {
+        this.kind = kind;
         this.owner = sink;
     }
 
     @Override
     public final void run() {
-        int i = this.kind;
         EventSink sink = this.owner;
         // Kind 0 fires the first-frame callback; every other kind fires onFrameEvent.
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 ((RendererState) sink.target).listener.onFirstFrameRendered();
                 return;

@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 
 /*
  * The threads of a live passenger link: kind 0 plays voice, kind 1 plays music, kind 2 sends the
@@ -29,8 +31,8 @@ public final class LinkTask implements Runnable {
                 // While music is shared on either side, only push-to-talk opens the microphone.
                 AudioRecord record = null;
                 try {
-                    int bufferSize = Math.max(AudioRecord.getMinBufferSize(16000, 16, 2), 640 * 4);
-                    record = new AudioRecord(7, 16000, 16, 2, bufferSize);
+                    int bufferSize = Math.max(AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 640 * 4);
+                    record = new AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
                     record.startRecording();
                     byte[] buf = new byte[640];
                     Context ctx = MusicRelay.context;

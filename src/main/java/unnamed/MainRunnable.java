@@ -22,14 +22,13 @@ public final class MainRunnable implements Runnable {
 
     @Override
     public void run() {
-        MainActivity a = this.activity;
         switch (kind) {
             case 4:
                 // Only the thread of the current generation may clear playing, so a stale thread's
                 // failure leaves a newer track alone.
-                if (a.playbackGeneration == generation) {
-                    a.playing = false;
-                    a.playbackError = (String) arg;
+                if (activity.playbackGeneration == generation) {
+                    activity.playing = false;
+                    activity.playbackError = (String) arg;
                 }
                 return;
             case 5: {
@@ -38,13 +37,13 @@ public final class MainRunnable implements Runnable {
                 // full, which paces the loop.
                 byte[] silence = new byte[1600];
                 try {
-                    while (a.playing && a.playbackGeneration == generation) {
+                    while (activity.playing && activity.playbackGeneration == generation) {
                         int n = track.write(silence, 0, silence.length);
                         if (n < 0) throw new IllegalStateException("AudioTrack.write " + n);
                     }
                 } catch (Exception e) {
                     String message = e.getMessage();
-                    a.postToUi(generation, message == null ? e.toString() : message);
+                    activity.postToUi(generation, message == null ? e.toString() : message);
                 } finally {
                     // Nothing else releases these tracks.
                     try {

@@ -50,9 +50,7 @@ public final class ParcelSection extends ParcelBase {
             limit = this.end;
         }
         String childIndent = StringBuilderAppender.buildString(new StringBuilder(), this.indent, "  ");
-        CacheMap writeCache = this.writeCache;
-        CacheMap classCache = this.classCache;
-        return new ParcelSection(parcel, dataPosition, limit, childIndent, this.readCache, writeCache, classCache);
+        return new ParcelSection(parcel, dataPosition, limit, childIndent, this.readCache, this.writeCache, this.classCache);
     }
 
     @Override
@@ -60,19 +58,19 @@ public final class ParcelSection extends ParcelBase {
         // Sections are written as [size, key, payload]; skip forward until the key is found or passed.
         while (true) {
             int currentPosition = this.position;
-            int currentKey = this.readKey;
+            int readKey = this.readKey;
             if (currentPosition >= this.end) {
-                if (currentKey == key) {
+                if (readKey == key) {
                     return true;
                 }
                 return false;
             }
-            if (currentKey == key) {
+            if (readKey == key) {
                 return true;
             }
             // Keys compare as text, not as numbers. Seeking 10 after reading 9 stops here because
             // "9" sorts after "10", while seeking 9 after reading 10 keeps scanning.
-            if (String.valueOf(currentKey).compareTo(String.valueOf(key)) > 0) {
+            if (String.valueOf(readKey).compareTo(String.valueOf(key)) > 0) {
                 return false;
             }
             int sectionPosition = this.position;
@@ -89,11 +87,11 @@ public final class ParcelSection extends ParcelBase {
     @Override
     public final void writeKey(int key) {
         int previousKey = this.currentKey;
-        SparseIntArray sparseIntArray = this.positions;
+        SparseIntArray positions = this.positions;
         Parcel parcel = this.parcel;
         if (previousKey >= 0) {
             // Back-patch the size of the previous section.
-            int sectionStart = sparseIntArray.get(previousKey);
+            int sectionStart = positions.get(previousKey);
             int dataPosition = parcel.dataPosition();
             parcel.setDataPosition(sectionStart);
             // The stored size spans the 8-byte header plus the payload, so seekToKey's position +=
@@ -104,7 +102,7 @@ public final class ParcelSection extends ParcelBase {
         this.currentKey = key;
         // Records where this header starts so the next writeKey can patch its size; the 0 written
         // below is only a placeholder until then.
-        sparseIntArray.put(key, parcel.dataPosition());
+        positions.put(key, parcel.dataPosition());
         parcel.writeInt(0);
         parcel.writeInt(key);
     }

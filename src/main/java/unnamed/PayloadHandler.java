@@ -71,10 +71,10 @@ public final class PayloadHandler extends PayloadCallback {
                         MusicRelay.remoteWifi = state.optBoolean("wifi", true);
                         MusicRelay.remotePhoneActive = state.optBoolean("tel");
                         // The last of the two talkers gives the audio focus back.
-                        boolean bk = state.optBoolean("bk");
-                        if (bk != MusicRelay.remoteTalking) {
-                            MusicRelay.remoteTalking = bk;
-                            if (bk) MusicRelay.requestAudioFocus();
+                        boolean peerTalking = state.optBoolean("bk");
+                        if (peerTalking != MusicRelay.remoteTalking) {
+                            MusicRelay.remoteTalking = peerTalking;
+                            if (peerTalking) MusicRelay.requestAudioFocus();
                             else if (!MusicRelay.talking) MusicRelay.abandonAudioFocus();
                         }
                         MusicRelay.remoteSampleRate = state.optInt("hz", MusicRelay.remoteSampleRate);

@@ -34,16 +34,14 @@ public final class SeekPointSource implements SeekableSource {
 
     @Override
     public SeekMap createSeekMap() {
-        long start = this.startPosition;
-        Object data = this.index;
         // startPosition must not be -1 when the map is built.
-        Preconditions.checkState(start != -1L);
-        return new PositionSeeker((SeekDataSource) data, this.startPosition, 1);
+        Preconditions.checkState(this.startPosition != -1L);
+        return new PositionSeeker((SeekDataSource) this.index, this.startPosition, 1);
     }
 
     @Override
     public void seekToTime(long time) {
-        long[] points = (long[]) ((SeekIndex) this.source).points;
+        long[] points = ((SeekIndex) this.source).points;
         // The index from ArraySearch.findIndex selects the point that is stored as the next
         // pending position.
         this.endPosition = points[ArraySearch.findIndex(points, time, true)];

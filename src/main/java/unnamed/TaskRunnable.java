@@ -37,23 +37,23 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 20: {
-                MainActivity a = (MainActivity) first;
+                MainActivity activity = (MainActivity) first;
                 ResultWrapper result = (ResultWrapper) second;
                 String status;
-                if (a.videoEncoder == null) {
+                if (activity.videoEncoder == null) {
                     status = "kapalı";
                 } else {
                     try {
-                        a.drainVideoEncoder(true);
-                        status = a.writtenFrames > 0 ? "ok" : "hata: kare yok";
+                        activity.drainVideoEncoder(true);
+                        status = activity.writtenFrames > 0 ? "ok" : "hata: kare yok";
                     } catch (Exception e) {
                         String message = e.getMessage();
                         status = "hata: " + (message == null ? e.toString() : message);
                     }
                 }
                 // The file is only complete once the muxer is stopped, so release on every path.
-                a.releaseEncoder();
-                a.runOnUiThread(new ReplyTask(result, status, 1));
+                activity.releaseEncoder();
+                activity.runOnUiThread(new ReplyTask(result, status, 1));
                 return;
             }
             case 21:

@@ -29,17 +29,16 @@ public final class VideoStartTask implements Runnable {
 
     @Override
     public void run() {
-        MainActivity a = this.activity;
         String status;
         try {
-            a.releaseEncoder();
+            activity.releaseEncoder();
             // releaseEncoder leaves the counters alone, so a new recording starts them here.
-            a.videoWidth = width;
-            a.videoHeight = height;
-            a.frameRate = fps;
-            a.queuedFrames = 0;
-            a.writtenFrames = 0;
-            a.videoTrackIndex = -1;
+            activity.videoWidth = width;
+            activity.videoHeight = height;
+            activity.frameRate = fps;
+            activity.queuedFrames = 0;
+            activity.writtenFrames = 0;
+            activity.videoTrackIndex = -1;
             MediaFormat format = MediaFormat.createVideoFormat("video/avc", width, height);
             // Flexible YUV 4:2:0, since convertRgbaToYuv writes through the input image's planes.
             format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible);
@@ -47,16 +46,16 @@ public final class VideoStartTask implements Runnable {
             format.setInteger(MediaFormat.KEY_FRAME_RATE, fps);
             format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
             MediaCodec codec = MediaCodec.createEncoderByType("video/avc");
-            a.videoEncoder = codec;
+            activity.videoEncoder = codec;
             codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             codec.start();
-            a.videoMuxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            activity.videoMuxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             status = "ok";
         } catch (Exception e) {
-            a.releaseEncoder();
+            activity.releaseEncoder();
             String message = e.getMessage();
             status = "hata: " + (message == null ? e.toString() : message);
         }
-        a.runOnUiThread(new ReplyTask(result, status, 1));
+        activity.runOnUiThread(new ReplyTask(result, status, 1));
     }
 }
