@@ -4,6 +4,9 @@
  */
 package unnamed;
 
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.InvalidProtocolBufferException;
+
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
@@ -18,12 +21,12 @@ public abstract class ByteUtil {
         byte[] empty = new byte[0];
         EMPTY_BYTES = empty;
         ByteBuffer.wrap(empty);
-        ByteArrayReader reader = new ByteArrayReader(empty, 0, 0, false);
+        CodedInputStream reader = CodedInputStream.newInstance(empty, 0, 0);
         try {
-            reader.setLimit(0);
-        } catch (DecodeException ex) {
-            // A static initializer cannot throw a checked exception, so the DecodeException is
-            // rewrapped as an unchecked one.
+            reader.pushLimit(0);
+        } catch (InvalidProtocolBufferException ex) {
+            // A static initializer cannot throw a checked exception, so the
+            // InvalidProtocolBufferException is rewrapped as an unchecked one.
             throw new IllegalArgumentException(ex);
         }
     }
