@@ -48,7 +48,7 @@ public final class AudioWorker implements Runnable {
     private static void play() {
         AudioTrack track = null;
         try {
-            track = MeshNetworkManager.createAudioTrack(new AudioOutputConfig(MeshNetworkManager.speakerOn));
+            track = MeshNetworkManager.createAudioTrack(new AudioOutputConfig(MeshNetworkManager.scoOn));
             while (MeshNetworkManager.liveAudioOpen) {
                 // One frame from each talker, summed sample by sample and clipped to 16 bits.
                 int[] sum = new int[0];
@@ -66,7 +66,7 @@ public final class AudioWorker implements Runnable {
                     out[2 * i + 1] = (byte) (s >> 8);
                 }
                 // Paused: frames are still taken, so nothing old plays on resume.
-                if (!MeshNetworkManager.liveAudioFlag) track.write(out, 0, out.length);
+                if (!MeshNetworkManager.liveAudioPaused) track.write(out, 0, out.length);
             }
         } catch (Throwable t) {
             MeshNetworkManager.log("ağ: canlı ses çalınamadı: " + t);
@@ -78,7 +78,7 @@ public final class AudioWorker implements Runnable {
     private static void capture() {
         AudioRecord record = null;
         try {
-            int source = MeshNetworkManager.speakerOn ? MediaRecorder.AudioSource.VOICE_COMMUNICATION : MediaRecorder.AudioSource.MIC;
+            int source = MeshNetworkManager.scoOn ? MediaRecorder.AudioSource.VOICE_COMMUNICATION : MediaRecorder.AudioSource.MIC;
             int min = AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
             record = new AudioRecord(source, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, Math.max(min, 640 * 4));
             record.startRecording();
@@ -89,7 +89,7 @@ public final class AudioWorker implements Runnable {
                     Thread.sleep(20L);
                     continue;
                 }
-                if (MeshNetworkManager.liveAudioFlag || !MeshNetworkManager.peersReady) continue;
+                if (MeshNetworkManager.liveAudioPaused || !MeshNetworkManager.peersReady) continue;
                 // [0xA5][n][n bytes key][4-byte sequence][PCM]
                 byte[] key = MeshNetworkManager.networkKey.getBytes(StandardCharsets.UTF_8);
                 ByteBuffer packet = ByteBuffer.allocate(6 + key.length + n);

@@ -142,7 +142,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                 case "agSesDuraklat":
                     // Pause is set only by an explicit true. Anything else, including a missing
                     // argument, clears it.
-                    MeshNetworkManager.liveAudioFlag = ObjectEquality.areEqual(call.argument("evet"), Boolean.TRUE);
+                    MeshNetworkManager.liveAudioPaused = ObjectEquality.areEqual(call.argument("evet"), Boolean.TRUE);
                     result.success(Boolean.TRUE);
                     return;
                 case "katilAra":
@@ -167,11 +167,11 @@ public final class ChannelCallHandler implements MethodCallHandler {
                     if (kabulId == null) {
                         kabulId = "";
                     }
-                    // Accepting uses the shared endpointListener. With no nearby client the
+                    // Accepting uses the shared joinPayloadHandler. With no nearby client the
                     // request is dropped but still reported as success.
                     ChatPeer peer2 = MeshNetworkManager.getPeer();
                     if (peer2 != null) {
-                        peer2.acceptConnection(kabulId, MeshNetworkManager.endpointListener);
+                        peer2.acceptConnection(kabulId, MeshNetworkManager.joinPayloadHandler);
                     }
                     result.success(Boolean.TRUE);
                     return;

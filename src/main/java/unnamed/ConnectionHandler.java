@@ -31,7 +31,7 @@ public final class ConnectionHandler extends ConnectionLifecycleCallback {
                     return;
                 }
                 MeshNetworkManager.pendingRequests.put(endpointId, info.isIncomingConnection());
-                peer.acceptConnection(endpointId, MeshNetworkManager.discoveryListener);
+                peer.acceptConnection(endpointId, MeshNetworkManager.payloadHandler);
                 return;
             }
             case 1:
@@ -40,7 +40,7 @@ public final class ConnectionHandler extends ConnectionLifecycleCallback {
                     MeshNetworkManager.postEvent(MapUtil.ofPairs(new ValuePair("id", endpointId), new ValuePair("ad", info.getEndpointName())), "katilIstek");
                 } else {
                     ChatPeer peer = MeshNetworkManager.getPeer();
-                    if (peer != null) peer.acceptConnection(endpointId, MeshNetworkManager.endpointListener);
+                    if (peer != null) peer.acceptConnection(endpointId, MeshNetworkManager.joinPayloadHandler);
                 }
                 return;
             case 2: {

@@ -126,21 +126,21 @@ public abstract class MeshNetworkManager {
     public static Context appContext;
     public static MainActivity mainActivity;
     public static volatile boolean liveAudioOpen = false;
-    public static volatile boolean liveAudioFlag;
-    public static volatile boolean speakerOn = false;
+    public static volatile boolean liveAudioPaused;
+    public static volatile boolean scoOn = false;
     public static int liveAudioCount;
     /**
      * Shared callback instances. Passing the same objects to every start, advertise and request
      * call sends all events to one handler.
      */
     public static final ConnectionHandler joinConnectionHandler = new ConnectionHandler(1);
-    public static final PayloadHandler endpointListener = new PayloadHandler(1);
+    public static final PayloadHandler joinPayloadHandler = new PayloadHandler(1);
     public static final DelayedTask advertiseTimeoutTask = new DelayedTask(3);
     public static final AudioWorker connectTimeoutTask = new AudioWorker(6);
     public static long chainModeSince = 0;
     public static final DiscoveryHandler discoveryHandler = new DiscoveryHandler(0);
     public static final ConnectionHandler connectionHandler = new ConnectionHandler(0);
-    public static final PayloadHandler discoveryListener = new PayloadHandler(0);
+    public static final PayloadHandler payloadHandler = new PayloadHandler(0);
     /**
      * Service id and strategy both follow chainMode, so star and chain devices never discover each
      * other. Does nothing without a peer.
@@ -645,7 +645,7 @@ public abstract class MeshNetworkManager {
     public static void startLiveAudio(boolean sco) {
         // The speaker choice is stored on every call, but the worker threads start only when live
         // audio is not already open.
-        speakerOn = sco; if (liveAudioOpen) return;
+        scoOn = sco; if (liveAudioOpen) return;
         liveAudioOpen = true;
         // Two background workers are started, one per task. They do not run on the main thread.
         new Thread(new AudioWorker(9)).start(); new Thread(new AudioWorker(10)).start();

@@ -53,7 +53,7 @@ public class MeshNetworkTest {
     public void stop() {
         MeshNetworkManager.resetDiscovery();
         MeshNetworkManager.resetSession();
-        MeshNetworkManager.liveAudioFlag = false;
+        MeshNetworkManager.liveAudioPaused = false;
         MeshNetworkManager.liveAudioSessions.clear();
         NearbyRadio.reset();
     }
