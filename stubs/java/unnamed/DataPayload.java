@@ -2,9 +2,6 @@
 package unnamed;
 
 public final class DataPayload {
-    /** Payload creator that MusicRelay.sendPacket reads. */
-    public static final PayloadFactory factory = new PayloadFactory();
-
     public final long id;
     public final int type;
     private final byte[] bytes;

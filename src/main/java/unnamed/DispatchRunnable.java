@@ -533,7 +533,7 @@ public final class DispatchRunnable implements Runnable {
                 int sampleRate = MusicRelay.sampleRate;
                 // A negative thread priority raises this thread's scheduling priority for the read
                 // loop.
-                android.os.Process.setThreadPriority(-19);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
                 byte[] buf = new byte[captureConfig.value];
                 // These holders and the pending list are created once, so the encoder state passed
                 // to encodeChunk carries over between loop iterations.

@@ -12,6 +12,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
 import android.media.AudioFormat;
@@ -285,7 +286,7 @@ public final class MusicRelay {
             // A zero timeout makes this non-blocking. -1 (nothing ready) ends the drain; other
             // negative codes, such as format changes, are skipped and polling continues.
             int outputIndex = mediacodec.dequeueOutputBuffer(bufferinfo, 0L);
-            if (outputIndex == -1)
+            if (outputIndex == MediaCodec.INFO_TRY_AGAIN_LATER)
                 break;
             if (outputIndex >= 0)
             {
@@ -296,7 +297,7 @@ public final class MusicRelay {
                     outputBuffer.position(bufferinfo.offset);
                     outputBuffer.get(frame);
                     // flag 2 marks the codec config
-                    if ((bufferinfo.flags & 2) != 0)
+                    if ((bufferinfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0)
                     {
                         codecConfig.value = frame;
                         sendCodecConfig(configSentAt, frame);
@@ -392,8 +393,8 @@ public final class MusicRelay {
                     try
                     {
                         // pause the player whose audio was shared
-                        audiomanager.dispatchMediaKeyEvent(new KeyEvent(0, 127));
-                        audiomanager.dispatchMediaKeyEvent(new KeyEvent(1, 127));
+                        audiomanager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE));
+                        audiomanager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PAUSE));
                     }
                     catch (Throwable ignored) { }
             }
@@ -428,7 +429,7 @@ public final class MusicRelay {
             // Builds the "MG|<id>|<name>" form that parseEndpointName expects from the other side.
             String endpointName = StringBuilderAppender.concat("MG|", localId, "|", localName);
             AdvertiseOptionsBuilder builder = new AdvertiseOptionsBuilder(3);
-            AdvertiseOptions options = (AdvertiseOptions)builder.options;
+            AdvertiseOptions options = builder.options;
             options.strategy = strategy;
             options.mode = 1;
             Task task = client.startAdvertising(endpointName, "com.alritia.yolcu", connectionCallback, builder.build());
@@ -437,7 +438,7 @@ public final class MusicRelay {
         if (ObjectEquality.areEqual(role, "yolcu"))
         {
             DiscoverOptionsBuilder builder = new DiscoverOptionsBuilder(15);
-            ((DiscoverOptions)builder.options).strategy = strategy;
+            builder.options.strategy = strategy;
             Task task = client.startDiscovery("com.alritia.yolcu", discoveryCallback, builder.build());
             task.addOnSuccessListener(new SuccessListener(new SuccessHandler(20), 10)).addOnFailureListener(new FailureHandler(10));
         }
@@ -455,7 +456,7 @@ public final class MusicRelay {
             return;
         String endpointName = StringBuilderAppender.concat("MG|", localId, "|", localName);
         ConnectOptionsBuilder builder = new ConnectOptionsBuilder(11);
-        ((ConnectOptions)builder.options).mode = 1;
+        builder.options.mode = 1;
         ConnectOptions options = builder.build();
         client.requestConnection(endpointName, endpoint, connectionCallback, options)
                 .addOnFailureListener(new FailureHandler(7));
@@ -561,7 +562,7 @@ public final class MusicRelay {
      */
     public static void playbackLoop(boolean music)
     {
-        android.os.Process.setThreadPriority(-19);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
         if (music)
         {
             MediaCodec.BufferInfo bufferinfo = new MediaCodec.BufferInfo();
@@ -699,7 +700,7 @@ public final class MusicRelay {
                             {
                                 break;
                             }
-                            if (outputIndex == -1)
+                            if (outputIndex == MediaCodec.INFO_TRY_AGAIN_LATER)
                                 break;
                             if (outputIndex >= 0)
                             {
@@ -780,15 +781,15 @@ public final class MusicRelay {
      */
     public static AudioTrack createTrack(int rate, boolean music)
     {
-        int channelMask = music ? 12 : 4;
+        int channelMask = music ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO;
         // Whole stereo frames only: 44100 Hz gives 22048 bytes, as AudioTrack refuses 22050.
-        int bufferSize = Math.max(AudioTrack.getMinBufferSize(rate, channelMask, 2) * 4, rate / 8 * 4);
+        int bufferSize = Math.max(AudioTrack.getMinBufferSize(rate, channelMask, AudioFormat.ENCODING_PCM_16BIT) * 4, rate / 8 * 4);
         // voiceCallMode overrides the usage for both music and voice tracks.
-        int usage = voiceCallMode ? 2 : music ? 1 : 16;
+        int usage = voiceCallMode ? AudioAttributes.USAGE_VOICE_COMMUNICATION : music ? AudioAttributes.USAGE_MEDIA : AudioAttributes.USAGE_ASSISTANT;
         AudioTrack track = new AudioTrack.Builder()
-                .setAudioAttributes(new AudioAttributes.Builder().setUsage(usage).setContentType(music ? 2 : 1).build())
-                .setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(rate).setChannelMask(channelMask).build())
-                .setBufferSizeInBytes(bufferSize).setTransferMode(1).build();
+                .setAudioAttributes(new AudioAttributes.Builder().setUsage(usage).setContentType(music ? AudioAttributes.CONTENT_TYPE_MUSIC : AudioAttributes.CONTENT_TYPE_SPEECH).build())
+                .setAudioFormat(new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(rate).setChannelMask(channelMask).build())
+                .setBufferSizeInBytes(bufferSize).setTransferMode(AudioTrack.MODE_STREAM).build();
         track.play();
         return track;
     }
@@ -810,20 +811,19 @@ public final class MusicRelay {
                 // but never the local cleanup that follows.
                 ChatPeer client = nearbyClient;
                 if (client != null)
-                    ((ListenerRegistry)client.listeners).release(client, "advertising");
-                ChatPeer client1 = nearbyClient;
-                if (client1 != null)
-                    client1.stopAllEndpoints();
-                ChatPeer client2 = nearbyClient;
-                if (client2 != null)
+                    client.listeners.release(client, "advertising");
+                client = nearbyClient;
+                if (client != null)
+                    client.stopAllEndpoints();
+                client = nearbyClient;
+                if (client != null)
                 {
-                    ((ListenerRegistry)client2.listeners).release(client2, "advertising");
-                    ((ListenerRegistry)client2.listeners).release(client2, "discovery").addOnSuccessListener(new ClientSuccessListener(client2, 25));
-                    ClientActions action = ClientActions.STOP;
+                    client.listeners.release(client, "advertising");
+                    client.listeners.release(client, "discovery").addOnSuccessListener(new ClientSuccessListener(client, 25));
                     ApiCallBuilder builder = ApiCallBuilder.create();
                     builder.methodKey = 1229;
-                    builder.call = new RemoteCallAdapter(action, 26);
-                    client2.submit(1, builder.build()).addOnCompleteListener(new RemoteCallAdapter(client2, 27));
+                    builder.call = new RemoteCallAdapter(ClientActions.STOP, 26);
+                    client.submit(1, builder.build()).addOnCompleteListener(new RemoteCallAdapter(client, 27));
                 }
             }
             catch (Throwable ignored) { }
@@ -918,7 +918,7 @@ public final class MusicRelay {
             return EmptyLists.INSTANCE;
         ArrayList required = new ArrayList();
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 31)
+        if (sdk >= Build.VERSION_CODES.S)
         {
             required.add("android.permission.BLUETOOTH_SCAN");
             required.add("android.permission.BLUETOOTH_ADVERTISE");
@@ -927,13 +927,13 @@ public final class MusicRelay {
         {
             required.add("android.permission.ACCESS_FINE_LOCATION");
         }
-        if (sdk >= 33)
+        if (sdk >= Build.VERSION_CODES.TIRAMISU)
             required.add("android.permission.NEARBY_WIFI_DEVICES");
         required.add("android.permission.RECORD_AUDIO");
         ArrayList missing = new ArrayList();
         for (Object permission : required)
         {
-            if (ctx.checkSelfPermission((String)permission) != 0)
+            if (ctx.checkSelfPermission((String)permission) != PackageManager.PERMISSION_GRANTED)
                 missing.add(permission);
         }
         return missing;
@@ -955,7 +955,6 @@ public final class MusicRelay {
                 ChatPeer client = nearbyClient;
                 if (client != null)
                 {
-                    PayloadFactory factory = DataPayload.factory;
                     // The payload id comes from the low bits of a random UUID.
                     long payloadId = UUID.randomUUID().getLeastSignificantBits();
                     DataPayload payload = new DataPayload(payloadId, 1, packet, null, null);
@@ -1073,7 +1072,7 @@ public final class MusicRelay {
      */
     public static void requestAudioFocus()
     {
-        if (focusRequest == null && Build.VERSION.SDK_INT >= 26)
+        if (focusRequest == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             AudioManager audiomanager = null;
             Context ctx = context;
@@ -1082,8 +1081,8 @@ public final class MusicRelay {
                 audiomanager = (AudioManager)service;
             if (audiomanager != null)
             {
-                AudioFocusRequest request = new AudioFocusRequest.Builder(2)
-                        .setAudioAttributes(new AudioAttributes.Builder().setUsage(2).build())
+                AudioFocusRequest request = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+                        .setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION).build())
                         .setOnAudioFocusChangeListener(new FocusListener(3)).build();
                 try
                 {
@@ -1104,7 +1103,7 @@ public final class MusicRelay {
         if (request != null)
         {
             focusRequest = null;
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 AudioManager audiomanager = null;
                 Context ctx = context;
@@ -1146,7 +1145,7 @@ public final class MusicRelay {
         Intent intent = new Intent(ctx, YolcuServisi.class).putExtra("projeksiyon", withProjection);
         try
         {
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 ctx.startForegroundService(intent);
                 return;
@@ -1254,7 +1253,7 @@ search:
                 try
                 {
                     AudioPlaybackCaptureConfiguration.Builder builder = new AudioPlaybackCaptureConfiguration.Builder(mediaprojection)
-                            .addMatchingUsage(1).addMatchingUsage(14).addMatchingUsage(0);
+                            .addMatchingUsage(AudioAttributes.USAGE_MEDIA).addMatchingUsage(AudioAttributes.USAGE_GAME).addMatchingUsage(AudioAttributes.USAGE_UNKNOWN);
                     // leave out this app's own playback when possible
                     if (exclude)
                         builder.excludeUid(android.os.Process.myUid());
@@ -1263,7 +1262,7 @@ search:
                     // stereo 16-bit audio.
                     int frame = rate / 25;
                     audiorecord = new AudioRecord.Builder()
-                            .setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(rate).setChannelMask(12).build())
+                            .setAudioFormat(new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(rate).setChannelMask(AudioFormat.CHANNEL_IN_STEREO).build())
                             .setBufferSizeInBytes(frame * 24)
                             .setAudioPlaybackCaptureConfig(builder.build()).build();
                     chunkSize.value = frame * 4;
@@ -1315,7 +1314,7 @@ search:
             mediaformat.setInteger("max-input-size", chunkSize.value);
             encoder = MediaCodec.createEncoderByType("audio/mp4a-latm");
             // Flag 1 configures the codec as an encoder.
-            encoder.configure(mediaformat, null, null, 1);
+            encoder.configure(mediaformat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             encoder.start();
             mediacodec = encoder;
         }
