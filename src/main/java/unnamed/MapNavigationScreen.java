@@ -167,14 +167,14 @@ public final class MapNavigationScreen extends CarScreen {
         templateBuilder.actionStrip = strip;
         // A "donus" map selects routing info. Without it, group mode shows a member-count message
         // and solo mode shows no navigation info at all.
-        Object o = state.get("donus");
-        Map map = o instanceof Map ? (Map) o : null;
+        Object turnObj = state.get("donus");
+        Map map = turnObj instanceof Map ? (Map) turnObj : null;
         if (map != null) {
             RoutingInfoBuilder routing = new RoutingInfoBuilder();
             Step step = buildStep(map);
             // A missing or non-numeric "m" becomes a distance of 0 m rather than failing.
-            Double d = ObjectValues.asDouble(map.get("m"));
-            Distance distance = ObjectValues.toDistance(d != null ? d.doubleValue() : 0.0);
+            Double meters = ObjectValues.asDouble(map.get("m"));
+            Distance distance = ObjectValues.toDistance(meters != null ? meters.doubleValue() : 0.0);
             routing.currentStep = step;
             routing.currentDistance = distance;
             Object nextObj = state.get("ardindan");
@@ -275,14 +275,14 @@ public final class MapNavigationScreen extends CarScreen {
         Bitmap bitmap = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
         bitmap.getClass();
         Canvas canvas = new Canvas(bitmap);
-        Paint paint = new Paint(1);
-        paint.setColor(-1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(14f);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
-        Paint fillPaint = new Paint(1);
-        fillPaint.setColor(-1);
+        Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        fillPaint.setColor(Color.WHITE);
         fillPaint.setStyle(Paint.Style.FILL);
         // Arrival draws a filled circle on a stem. A roundabout draws a ring, with the exit digit
         // centred inside it only when exit > 0.
@@ -292,8 +292,8 @@ public final class MapNavigationScreen extends CarScreen {
         } else if (type.equals("kavsak")) {
             canvas.drawCircle(64f, 64f, 34f, paint);
             if (exit > 0) {
-                Paint textPaint = new Paint(1);
-                textPaint.setColor(-1);
+                Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                textPaint.setColor(Color.WHITE);
                 textPaint.setTextSize(40f);
                 textPaint.setTextAlign(Paint.Align.CENTER);
                 textPaint.setFakeBoldText(true);
@@ -385,14 +385,14 @@ public final class MapNavigationScreen extends CarScreen {
         Bitmap bitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
         bitmap.getClass();
         Canvas canvas = new Canvas(bitmap);
-        Paint paint = new Paint(1);
-        paint.setColor(-1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(8f);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
-        Paint fillPaint = new Paint(1);
-        fillPaint.setColor(-1);
+        Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        fillPaint.setColor(Color.WHITE);
         fillPaint.setStyle(Paint.Style.FILL);
         switch (type) {
         case "dur":
@@ -587,14 +587,14 @@ public final class MapNavigationScreen extends CarScreen {
             }
             // A wider translucent black casing is drawn first and the orange line on top of it,
             // giving the route an outline.
-            Paint casingPaint = new Paint(1);
+            Paint casingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             casingPaint.setColor(Color.argb(110, 0, 0, 0));
             casingPaint.setStyle(Paint.Style.STROKE);
             casingPaint.setStrokeWidth(11f * scaleDp);
             casingPaint.setStrokeCap(Paint.Cap.ROUND);
             casingPaint.setStrokeJoin(Paint.Join.ROUND);
             canvas.drawPath(path, casingPaint);
-            Paint routePaint = new Paint(1);
+            Paint routePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             routePaint.setColor(Color.rgb(255, 122, 26));
             routePaint.setStyle(Paint.Style.STROKE);
             routePaint.setStrokeWidth(7f * scaleDp);
@@ -603,18 +603,18 @@ public final class MapNavigationScreen extends CarScreen {
             canvas.drawPath(path, routePaint);
         }
 
-        Paint fillPaint = new Paint(1);
-        Paint memberStrokePaint = new Paint(1);
+        Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Paint memberStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         memberStrokePaint.setStyle(Paint.Style.STROKE);
         memberStrokePaint.setStrokeWidth(2.5f * scaleDp);
-        memberStrokePaint.setColor(-1);
-        Paint letterPaint = new Paint(1);
-        letterPaint.setColor(-1);
+        memberStrokePaint.setColor(Color.WHITE);
+        Paint letterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        letterPaint.setColor(Color.WHITE);
         letterPaint.setTextSize(13f * scaleDp);
         letterPaint.setTextAlign(Paint.Align.CENTER);
         letterPaint.setFakeBoldText(true);
-        Paint namePaint = new Paint(1);
-        namePaint.setColor(-1);
+        Paint namePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        namePaint.setColor(Color.WHITE);
         namePaint.setTextSize(12f * scaleDp);
         namePaint.setTextAlign(Paint.Align.CENTER);
         namePaint.setShadowLayer(3f * scaleDp, 0, 0, Color.BLACK);
@@ -637,7 +637,7 @@ public final class MapNavigationScreen extends CarScreen {
             // value uses a fixed default.
             fillPaint.setColor(color != null ? (int) color.longValue() : 0xFF4FC3F7);
             // A true "koptu" outlines the member in red, otherwise in white.
-            memberStrokePaint.setColor(ObjectEquality.areEqual(member.get("koptu"), Boolean.TRUE) ? Color.rgb(255, 82, 82) : -1);
+            memberStrokePaint.setColor(ObjectEquality.areEqual(member.get("koptu"), Boolean.TRUE) ? Color.rgb(255, 82, 82) : Color.WHITE);
             float radius = 13f * scaleDp;
             canvas.drawCircle(x, y, radius, fillPaint);
             canvas.drawCircle(x, y, radius, memberStrokePaint);
@@ -649,7 +649,7 @@ public final class MapNavigationScreen extends CarScreen {
             canvas.drawText((String) parts.get(0), x, y + 28f * scaleDp, namePaint);
         }
 
-        Paint myPaint = new Paint(1);
+        Paint myPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         myPaint.setColor(Color.rgb(255, 122, 26));
         // The arrow is drawn pointing up because the map is already rotated to the heading.
         // Without a heading, a plain dot is drawn instead.
@@ -663,11 +663,11 @@ public final class MapNavigationScreen extends CarScreen {
             canvas.drawPath(arrow, myPaint);
             // The shared stroke paint may still hold a member's red outline, so it is reset to
             // white before outlining the own marker.
-            memberStrokePaint.setColor(-1);
+            memberStrokePaint.setColor(Color.WHITE);
             canvas.drawPath(arrow, memberStrokePaint);
         } else {
             canvas.drawCircle(centerX, centerY, 11f * scaleDp, myPaint);
-            memberStrokePaint.setColor(-1);
+            memberStrokePaint.setColor(Color.WHITE);
             canvas.drawCircle(centerX, centerY, 11f * scaleDp, memberStrokePaint);
         }
 
@@ -689,11 +689,11 @@ public final class MapNavigationScreen extends CarScreen {
         float screenMeters = (float) (scale * meters);
         float left = rect.left + 16f * scaleDp;
         float bottom = rect.bottom - 18f * scaleDp;
-        Paint scaleLinePaint = new Paint(1);
+        Paint scaleLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         scaleLinePaint.setColor(Color.argb(200, 255, 255, 255));
         scaleLinePaint.setStrokeWidth(2.5f * scaleDp);
         canvas.drawLine(left, bottom, left + screenMeters, bottom, scaleLinePaint);
-        Paint scaleTextPaint = new Paint(1);
+        Paint scaleTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         scaleTextPaint.setColor(Color.argb(200, 255, 255, 255));
         scaleTextPaint.setTextSize(11f * scaleDp);
         // Values of 1000 and more are shown in whole kilometres, so 2000 gives "2 km"; smaller
