@@ -538,7 +538,7 @@ public final class DispatchRunnable implements Runnable {
                 // These holders and the pending list are created once, so the encoder state passed
                 // to encodeChunk carries over between loop iterations.
                 LongHolder encInput = new LongHolder();
-                ByteArrayHolder encOutputRef = new ByteArrayHolder();
+                ObjectHolder encOutputRef = new ObjectHolder();
                 LongHolder encOutput = new LongHolder();
                 ArrayList pending = new ArrayList();
                 MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();

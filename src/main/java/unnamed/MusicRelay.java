@@ -256,7 +256,7 @@ public final class MusicRelay {
      * one call to the next, so the capture loop must pass the same objects every time.
      */
     public static final void encodeChunk(byte pcm[], LongHolder presentationTime, MediaCodec.BufferInfo bufferinfo,
-                                         ByteArrayHolder codecConfig, ArrayList frames, LongHolder configSentAt,
+                                         ObjectHolder codecConfig, ArrayList frames, LongHolder configSentAt,
                                          MediaCodec mediacodec, int length)
     {
         int written = 0;

@@ -12,12 +12,12 @@ import java.util.ArrayList;
 public final class RecognitionCallback implements RecognitionListener {
     /** Shared with the RecognitionTimeout of the same request, so only the first ending answers. */
     public final BooleanHolder done;
-    public final ByteArrayHolder recognizer;
-    public final ByteArrayHolder pipe;
+    public final ObjectHolder recognizer;
+    public final ObjectHolder pipe;
     public final ResultWrapper result;
     public final SpeechRecognizer speechRecognizer;
 
-    public RecognitionCallback(BooleanHolder done, ByteArrayHolder recognizer, ByteArrayHolder pipe, ResultWrapper result, SpeechRecognizer speechRecognizer) {
+    public RecognitionCallback(BooleanHolder done, ObjectHolder recognizer, ObjectHolder pipe, ResultWrapper result, SpeechRecognizer speechRecognizer) {
         this.done = done;
         this.recognizer = recognizer;
         this.pipe = pipe;

@@ -5,12 +5,12 @@ import com.alritia.moto_grup.MainActivity;
 /* "metinAl": ends a recognition that has not answered 5 seconds after it started. */
 public final class RecognitionTimeout implements Runnable {
     public final BooleanHolder done;
-    public final ByteArrayHolder recognizer;
-    public final ByteArrayHolder pipe;
+    public final ObjectHolder recognizer;
+    public final ObjectHolder pipe;
     public final ResultWrapper result;
     public final int kind;
 
-    public RecognitionTimeout(BooleanHolder done, ByteArrayHolder recognizer, ByteArrayHolder pipe, ResultWrapper result, int kind) {
+    public RecognitionTimeout(BooleanHolder done, ObjectHolder recognizer, ObjectHolder pipe, ResultWrapper result, int kind) {
         this.done = done;
         this.recognizer = recognizer;
         this.pipe = pipe;

@@ -61,7 +61,7 @@ import unnamed.ArrayJoiner;
 import unnamed.AudioFade;
 import unnamed.ChannelCallHandler;
 import unnamed.BooleanHolder;
-import unnamed.ByteArrayHolder;
+import unnamed.ObjectHolder;
 import unnamed.MethodCall;
 import unnamed.ResultWrapper;
 import unnamed.DartChannel;
@@ -315,8 +315,8 @@ public final class MainActivity extends HostActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                             && SpeechRecognizer.isOnDeviceRecognitionAvailable(activity)) {
                         final BooleanHolder done = new BooleanHolder();
-                        final ByteArrayHolder recognizerRef = new ByteArrayHolder();
-                        final ByteArrayHolder pipeRef = new ByteArrayHolder();
+                        final ObjectHolder recognizerRef = new ObjectHolder();
+                        final ObjectHolder pipeRef = new ObjectHolder();
                         try {
                             // Ses baytları bir boruya yazılır, tanıyıcı borunun okuma ucundan dinler
                             final ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
@@ -722,8 +722,8 @@ public final class MainActivity extends HostActivity {
      * recognizer, closes the pipe's read end and answers with out. Later calls with the same
      * holder return at once, so a request answered through this method gets one reply.
      */
-    public static final void finishSpeech(final BooleanHolder done, final ByteArrayHolder recognizerRef,
-                                          final ByteArrayHolder pipe, final ResultWrapper result, final String out) {
+    public static final void finishSpeech(final BooleanHolder done, final ObjectHolder recognizerRef,
+                                          final ObjectHolder pipe, final ResultWrapper result, final String out) {
         // The flag is checked and set with no lock, so all callers are expected to run on one
         // thread.
         if (done.flag) return;
@@ -751,7 +751,7 @@ public final class MainActivity extends HostActivity {
         // copies the video samples unchanged into outputPath. Returns "ok" or a "hata: ..."
         // message and never throws. The holders let drainAudioEncoder set the encoder, track
         // indices and flags that this loop and the finally block read.
-        final ByteArrayHolder encoderRef = new ByteArrayHolder();
+        final ObjectHolder encoderRef = new ObjectHolder();
         final BooleanHolder muxerReady = new BooleanHolder();
         MediaMuxer muxer = null;
         MediaCodec decoder = null;
@@ -1072,7 +1072,7 @@ public final class MainActivity extends HostActivity {
      * then the video track from the source format and starts the muxer. Buffers that arrive before
      * that are released without being written.
      */
-    public static final void drainAudioEncoder(final ByteArrayHolder encoderRef, final MediaCodec.BufferInfo info,
+    public static final void drainAudioEncoder(final ObjectHolder encoderRef, final MediaCodec.BufferInfo info,
                                                final IntHolder audioIndex, final MediaMuxer muxer,
                                                final IntHolder videoIndex, final MediaFormat videoFormat,
                                                final BooleanHolder muxerReady, final BooleanHolder encoderDone) {
