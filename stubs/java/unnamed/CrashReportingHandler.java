@@ -1,14 +1,9 @@
-// Stand-in for the Crashlytics Flutter plugin: its worker pool and its failure reply.
+// Stand-in for the Crashlytics Flutter plugin: its failure reply.
 package unnamed;
-
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import kotlin.Result;
 
 public final class CrashReportingHandler {
-    public static final ExecutorService executor = Executors.newCachedThreadPool();
-
     private CrashReportingHandler() {}
 
     /** Answers the handler with a failed Result holding the exception. */

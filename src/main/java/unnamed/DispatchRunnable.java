@@ -38,12 +38,10 @@ import com.alritia.moto_grup.MainActivity;
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin;
 import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry;
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
-import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingReceiver;
 
 import java.io.Serializable;
 import java.nio.Buffer;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -229,7 +227,6 @@ public final class DispatchRunnable implements Runnable {
                 TimeoutFlag timeoutFlag = (TimeoutFlag) this.first;
                 Task task = (Task) this.second;
                 CompletionCallback completionCallback = (CompletionCallback) this.third;
-                HashMap map = DatabaseHandler.registry;
                 // Fires at most once: fired is set before the callback, and nothing happens if the
                 // task has already completed. The success callback therefore runs only for a task
                 // still pending at timeout.
@@ -280,7 +277,6 @@ public final class DispatchRunnable implements Runnable {
                 String key = (String) this.first;
                 String value = (String) this.second;
                 ResultHandler resultHandler = (ResultHandler) this.third;
-                ExecutorService executorService = CrashReportingHandler.executor;
                 try {
                     ReportingCore crashlytics = CrashReporter.getInstance().core;
                     ((SerialExecutor) crashlytics.worker.queue).submit(new KeyValueTask(crashlytics, key, value, 0));
@@ -298,7 +294,6 @@ public final class DispatchRunnable implements Runnable {
                 PushMessage remoteMessage = (PushMessage) this.first;
                 Context receiverContext = (Context) this.second;
                 BroadcastReceiver.PendingResult pendingResult = (BroadcastReceiver.PendingResult) this.third;
-                HashMap notifications = FlutterFirebaseMessagingReceiver.notifications;
                 try {
                     // A message with a notification is cached first; the cache is created on first
                     // use and kept in MessageCache.instance.
