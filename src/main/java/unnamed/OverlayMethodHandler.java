@@ -1,9 +1,9 @@
 /*
  * Answers method-channel calls that change a floating overlay window owned by OverlayService. Flag
- * and size updates read the layout params of the service's overlayView, edit them, push them through
- * service.windowManager with updateViewLayout and reply true. When windowManager is null they reply false instead.
- * Position updates go to the service's moveOverlay method, and event arguments are passed on to the
- * controller's channel.
+ * and size updates read the layout params of the service's overlayView, edit them, push them
+ * through service.windowManager with updateViewLayout and reply true. When windowManager is null
+ * they reply false instead. Position updates go to the service's moveOverlay method, and event
+ * arguments are passed on to the controller's channel.
  */
 package unnamed;
 
@@ -16,7 +16,6 @@ public final class OverlayMethodHandler implements MethodCallHandler, MessageHan
     public final OverlayService overlayService;
 
     public OverlayMethodHandler(OverlayService overlayService) {
-        super();
         this.overlayService = overlayService;
     }
 
@@ -67,16 +66,17 @@ public final class OverlayMethodHandler implements MethodCallHandler, MessageHan
                 if (this.overlayService.windowManager != null) {
                     WindowManager.LayoutParams params = (WindowManager.LayoutParams) this.overlayService.overlayView.getLayoutParams();
                     // -1999 and -1 both give a full-size (-1) dimension
-                    params.width = width != -1999 && width != -1 ? this.overlayService.dpToPx(width) : -1;
+                    params.width = width != -1999 && width != -1 ? this.overlayService.dpToPx(width) : WindowManager.LayoutParams.MATCH_PARENT;
                     boolean fullHeight = false;
-                    // Only -1999 sets fullHeight. For example, height -1999 gives fullHeight true and height -1,
-                    // height -1 gives full height with fullHeight false, and 200 gives dpToPx(200).
+                    // Only -1999 sets fullHeight. For example, height -1999 gives fullHeight true
+                    // and height -1, height -1 gives full height with fullHeight false, and 200
+                    // gives dpToPx(200).
                     if (height == -1999) {
                         fullHeight = true;
                     }
 
                     this.overlayService.fullHeight = fullHeight;
-                    params.height = height != -1999 && height != -1 ? this.overlayService.dpToPx(height) : -1;
+                    params.height = height != -1999 && height != -1 ? this.overlayService.dpToPx(height) : WindowManager.LayoutParams.MATCH_PARENT;
                     controller.enableDrag = enableDrag;
                     // lastWidth and lastHeight keep the last nonzero size, and -1 counts as nonzero, so a full-size
                     // request stores -1 there.
@@ -88,8 +88,9 @@ public final class OverlayMethodHandler implements MethodCallHandler, MessageHan
                         this.overlayService.lastHeight = params.height;
                     }
 
-                    // While overlayShown is false, the window is collapsed to 0 by 0 after lastWidth and lastHeight have been
-                    // saved; otherwise adjustParams adjusts the params before the update.
+                    // While overlayShown is false, the window is collapsed to 0 by 0 after lastWidth
+                    // and lastHeight have been saved; otherwise adjustParams adjusts the params
+                    // before the update.
                     if (!this.overlayService.overlayShown) {
                         params.width = 0;
                         params.height = 0;
